@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.ColorSpace;
+import android.graphics.ImageDecoder;
+
+import io.flutter.embedding.engine.FlutterJNI;
+
+public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedListener {
+
+    public ImageHeaderListener(ImageDecoderWrapper owner) {
+        this.owner = owner;
+    }
+
+    public final ImageDecoderWrapper owner;
+
+    @Override
+    public final void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source source) {
+        ColorSpace.Named named = ColorSpace.Named.SRGB;
+        decoder.setTargetColorSpace(GraphicsCompat.targetColorSpace());
+
+        ImageDecoderCompat.configureDecoder(decoder);
+
+        final var generator = (NativeImageGenerator) owner.generator;
+        // The decoded size is passed on only while a native generator is attached.
+        if (generator != null) {
+            final var size = info.getSize();
+            FlutterJNI.b(generator.pointer, size.getWidth(), size.getHeight());
+        }
+    }
+}

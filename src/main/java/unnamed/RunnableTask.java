@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Kind 0 stores the decoder stats and sends analytics event 1015; any other kind sends 1020 and
+ * clears the audio format and stats.
+ */
+public final class RunnableTask implements Runnable {
+    public final int kind;
+    public final ComponentHolder holder;
+    public final DecoderStats lock;
+
+    public RunnableTask(ComponentHolder holder, DecoderStats lock, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.lock = lock;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0 -> {
+                final var listener = (PlayerComponentListener) holder.component;
+                final int sdkInt = PlatformUtil.sdkInt;
+                final PlayerEngine player = listener.player;
+                player.audioDecoderStats = lock;
+                final AnalyticsDispatcher analytics = player.analyticsCollector;
+                analytics.sendEvent(analytics.createEventTime(), 1015, new AnalyticsEventCallback(19));
+            }
+            default -> {
+                // Taking and releasing the lock waits for any thread holding it and makes its
+                // writes visible before the stats are passed on.
+                synchronized (lock) {
+                }
+                final var listener = (PlayerComponentListener) holder.component;
+                final int sdkInt = PlatformUtil.sdkInt;
+                final PlayerEngine player = listener.player;
+                final AnalyticsDispatcher analytics = player.analyticsCollector;
+                final AnalyticsEventTime eventTime =
+                        analytics.eventTimeFor((MediaPeriodKey) analytics.periodQueue.playingPeriod);
+                analytics.sendEvent(eventTime, 1020, new AnalyticsEventTask(eventTime, lock, 1));
+                // Cleared only after the event was created; the event keeps its own reference to
+                // the stats.
+                player.audioFormat = null;
+                player.audioDecoderStats = null;
+            }
+        }
+    }
+}
