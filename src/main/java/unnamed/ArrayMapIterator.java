@@ -48,7 +48,7 @@ public final class ArrayMapIterator implements Iterator {
       this.expectedModCount = map.modCount;
       return;
     }
-    EventAction.stateError("Call next() before removing element from the iterator.");
+    Checks.stateError("Call next() before removing element from the iterator.");
   }
 
   @Override

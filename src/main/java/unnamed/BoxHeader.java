@@ -5,7 +5,7 @@ public final class BoxHeader {
    public final long boxSize;
 
    /**
-    * Lists.checkArgument rejects a negative size.
+    * Checks.checkArgument rejects a negative size.
     */
    public BoxHeader(long size, int type) {
       boolean valid;
@@ -15,7 +15,7 @@ public final class BoxHeader {
          valid = false;
       }
 
-      Lists.checkArgument(valid);
+      Checks.checkArgument(valid);
       this.boxType = type;
       this.boxSize = size;
    }

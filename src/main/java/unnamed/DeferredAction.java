@@ -21,9 +21,9 @@ public final class DeferredAction implements Runnable {
         DecoderEventDispatcher projector = this.owner;
         DecoderStats dimensions = this.payload;
         DecoderEventListener host = projector.listener;
-        PlayerCore player = ((PlayerComponentListener) host).player;
-        player.decoderCounters = dimensions;
-        AnalyticsDispatcher analytics = player.analytics;
+        PlayerImpl player = ((PlayerComponentListener) host).player;
+        player.audioCounters = dimensions;
+        AnalyticsHub analytics = player.analytics;
         analytics.sendEvent(analytics.readingEventTime(), 1007, new EventAction(2));
         break;
       }
@@ -32,11 +32,11 @@ public final class DeferredAction implements Runnable {
         synchronized (this.payload) {
         }
         DecoderEventListener host2 = projector2.listener;
-        PlayerCore player = ((PlayerComponentListener) host2).player;
-        AnalyticsDispatcher analytics = player.analytics;
+        PlayerImpl player = ((PlayerComponentListener) host2).player;
+        AnalyticsHub analytics = player.analytics;
         analytics.sendEvent(analytics.eventTimeFor((MediaPeriodKey) analytics.periodTracker.playingPeriod), 1013, new ListenerAction(13));
-        player.decoderFormat = null;
-        player.decoderCounters = null;
+        player.audioFormat = null;
+        player.audioCounters = null;
         break;
       }
     }

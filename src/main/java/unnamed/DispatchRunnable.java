@@ -73,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3: {
-                final AnalyticsDispatcher dispatcher = (AnalyticsDispatcher) this.target;
+                final AnalyticsHub dispatcher = (AnalyticsHub) this.target;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1028, new ListenerCallback(25));
                 dispatcher.listeners.release();
                 return;

@@ -23,7 +23,7 @@ public final class FrameRenderedCallback implements MediaCodec.OnFrameRenderedLi
             VideoRenderer target = this.renderer;
             Handler handler = target.handler;
             // Older platforms deliver the timestamp through the handler, split into two ints.
-            if (PlatformInfo.sdkVersion < 30) {
+            if (MediaUtil.sdkInt < 30) {
                // arg1 holds the high 32 bits and arg2 the low 32 bits. The receiver must combine
                // them with the low part unsigned, because arg2 can be negative. Example:
                // 0x1_8000_0000 gives arg1 = 1 and arg2 = Integer.MIN_VALUE. Posting at the front
@@ -37,7 +37,7 @@ public final class FrameRenderedCallback implements MediaCodec.OnFrameRenderedLi
          default:
             target = this.renderer;
             handler = target.handler;
-            if (PlatformInfo.sdkVersion < 30) {
+            if (MediaUtil.sdkInt < 30) {
                handler.sendMessageAtFrontOfQueue(Message.obtain(handler, 0, (int)(presentationTimeUs >> 32), (int)presentationTimeUs));
                return;
             }

@@ -30,6 +30,14 @@ public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, 
         }
     }
 
+    public final Boolean isEnabled() throws NoActivityException {
+        Activity activity = (Activity) this.state.value;
+        if (activity == null) {
+            throw new NoActivityException();
+        }
+        return (activity.getWindow().getAttributes().flags & 128) != 0;
+    }
+
     @Override
     public final void onAttachedToEngine(EngineBinding binding) {
         DartMessenger messenger = binding.binaryMessenger;

@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public final class MethodCallDispatcher implements CallHandler {
+public final class MethodCallDispatcher implements MethodCallHandler {
     public final MainActivity activity;
     public final boolean directDecodingAllowed;
     public final boolean isTelevision;
@@ -28,7 +28,7 @@ public final class MethodCallDispatcher implements CallHandler {
     }
 
     @Override
-    public final void handleCall(PlatformCall call, CallResult result) throws IOException, NoSuchAlgorithmException {
+    public final void onMethodCall(MethodCall call, MethodResult result) throws IOException, NoSuchAlgorithmException {
         int counter = MainActivity.instanceCounter;
         call.getClass();
         String method = (String) call.method;
@@ -171,7 +171,7 @@ public final class MethodCallDispatcher implements CallHandler {
                         // ID.
                         String androidId = Settings.Secure.getString(this.activity.getContentResolver(), "android_id");
                         if (androidId != null) {
-                            CharSequence trimmed = CharSequences.trim(androidId);
+                            CharSequence trimmed = StringHelpers.trim(androidId);
                             if (trimmed != null) {
                                 text = trimmed.toString();
                             } else {
@@ -247,9 +247,9 @@ public final class MethodCallDispatcher implements CallHandler {
                     // handed out.
                     byte[] hash = digest.digest(Concatenation.plus("mediaapp:android-id:v1\0", padded).getBytes(TextCharsets.UTF_8));
 
-                    // The hash bytes are joined with no separator, and ElementTransform(4) formats
+                    // The hash bytes are joined with no separator, and ByteFormatter(4) formats
                     // each byte.
-                    result.success(ArrayText.joinToString(hash, "", new ElementTransform(4), 30));
+                    result.success(ByteArrays.joinToString(hash, "", new ByteFormatter(4), 30));
                     return;
                 }
             case 853521628:

@@ -59,10 +59,10 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
         synchronized (RuntimeUtil.logLock) {
             RuntimeUtil.logLevel = Integer.MAX_VALUE;
         }
-        Map stats = Maps.mapOf(
-                new Pair("ffmpegAvailable", FfmpegLibrary.isAvailable()),
-                new Pair("mp2Supported", FfmpegLibrary.supportsFormat("audio/mpeg-L2")),
-                new Pair("ffmpegVersion", FfmpegLibrary.getVersion())
+        Map stats = Lists.mapOf(
+                new NamedValue("ffmpegAvailable", FfmpegLibrary.isAvailable()),
+                new NamedValue("mp2Supported", FfmpegLibrary.supportsFormat("audio/mpeg-L2")),
+                new NamedValue("ffmpegVersion", FfmpegLibrary.getVersion())
         );
         Log.i("HOI_AUDIO_STATS", new JSONObject(stats).toString());
         this.methodChannel.setMethodCallHandler(this);
@@ -169,7 +169,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
 
                     // Only 0, 3, 5 or 10 seconds are accepted; a missing or any other value
                     // becomes 5.
-                    if (!CommonUtil.listOf(new Integer[]{0, 3, 5, 10}).contains(bufferSeconds)) {
+                    if (!Lists.listOf(new Integer[]{0, 3, 5, 10}).contains(bufferSeconds)) {
                         bufferSeconds = 5;
                     }
 
@@ -178,7 +178,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
                     // Starts the progress loop on the main handler; dispose removes it with
                     // removeCallbacksAndMessages.
                     this.handler.post(created.progressRunnable);
-                    result.success(Maps.mapOf(new Pair("id", instanceId), new Pair("textureId", textureEntry.id)));
+                    result.success(Lists.mapOf(new NamedValue("id", instanceId), new NamedValue("textureId", textureEntry.id)));
                 } catch (Exception e) {
                     // Releasing the texture keeps a failed create from leaking it.
                     textureEntry.release();
@@ -203,7 +203,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
                 return;
             }
 
-            VideoPlayerCore core = player.player;
+            PlayerImpl core = player.player;
 
             // Dispatch uses String.hashCode. Each case re-checks equals because different names
             // can share a hash.
@@ -281,9 +281,9 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
                     Number volumeArg = (Number) call.argument("volume");
                     // Volume arrives as 0-100 and is scaled to 0.0-1.0, e.g. 50 gives 0.5 and 250
                     // gives 1.0. A missing value means full volume.
-                    float requestedVolume = RuntimeUtil.coerceIn(
+                    float requestedVolume = MediaUtil.constrainValue(
                             (volumeArg != null ? volumeArg.floatValue() : 100.0f) / 100.0f, 0.0f, 1.0f);
-                    core.verifyApplicationThread();
+                    core.verifyThread();
                     float volume = MediaUtil.constrainValue(requestedVolume, 0.0f, 1.0f);
                     // An unchanged volume skips the renderer messages and the listener event.
                     if (core.volume == volume) {
@@ -292,7 +292,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
 
                     core.volume = volume;
                     // Renderers get the volume multiplied by the audio focus multiplier.
-                    core.sendRendererMessages(1, 2, core.audioFocusManager.volumeMultiplier * volume);
+                    core.sendRendererMessages(1, 2, core.audioFocus.volumeMultiplier * volume);
                     core.listeners.sendEvent(22, new VolumeChangeEvent(volume));
                     break;
                 case 1671767583:
@@ -314,17 +314,17 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
 
                     Number rateArg = (Number) call.argument("rate");
                     PlaybackParameters parameters = new PlaybackParameters(
-                            RuntimeUtil.coerceIn(rateArg != null ? rateArg.floatValue() : 1.0f, 0.25f, 4.0f));
-                    core.verifyApplicationThread();
+                            MediaUtil.constrainValue(rateArg != null ? rateArg.floatValue() : 1.0f, 0.25f, 4.0f));
+                    core.verifyThread();
                     // Equal parameters skip the playback thread message.
-                    if (core.playbackInfo.playbackParameters.equals(parameters)) {
+                    if (core.playbackInfo.parameters.equals(parameters)) {
                         break;
                     }
 
-                    PlaybackInfo playbackInfo = core.playbackInfo.copyWithPlaybackParameters(parameters);
+                    PlaybackSnapshot playbackInfo = core.playbackInfo.copyWithPlaybackParameters(parameters);
                     // playbackInfo is updated locally at once, so reportState below already sees
                     // the new rate.
-                    core.pendingOperationAcks++;
+                    core.pendingAcks++;
                     // Hand the new parameters to the playback thread
                     core.internalPlayer.handler.obtainMessage(4, parameters).sendToTarget();
                     core.updatePlaybackInfo(playbackInfo, 0, false, 5, -9223372036854775807L, -1);
@@ -396,10 +396,10 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
         if (!owner.disposed && owner.players.get(id) == player && !player.released) {
             EventSink sink = owner.eventSink;
             if (sink != null) {
-                Map base = Maps.mapOf(
-                        new Pair("id", id),
-                        new Pair("generation", player.sourceGeneration),
-                        new Pair("type", type)
+                Map base = Lists.mapOf(
+                        new NamedValue("id", id),
+                        new NamedValue("generation", player.sourceGeneration),
+                        new NamedValue("type", type)
                 );
                 LinkedHashMap event = new LinkedHashMap<>(base);
                 // Keys in extra override id, generation and type.

@@ -12,10 +12,10 @@ public interface PlaybackPositionProvider {
    *
    * @param playbackParameters The requested playback parameters.
    */
-  void setPlaybackParameters(PlaybackSettings playbackParameters);
+  void setPlaybackParameters(PlaybackParameters playbackParameters);
 
   /** Returns the active playback parameters. */
-  PlaybackSettings getPlaybackParameters();
+  PlaybackParameters getPlaybackParameters();
 
   /**
    * Returns whether silence was skipped since the last call; false by default.

@@ -26,7 +26,7 @@ public final class PlayerEventListener implements PlayerListener {
 
 
     @Override
-    public final void onSubtitles(final SubtitleCueGroup cues) {
+    public final void onSubtitles(final CueBatch cues) {
         Objects.requireNonNull(cues);
         final var cueList = cues.cues;
         final List<String> lines = new ArrayList<>();
@@ -41,7 +41,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void reportAudioStats(PlayerTracks tracks) {
+    public final void reportAudioStats(TrackInfo tracks) {
         Objects.requireNonNull(tracks);
         // Runs before the released check, so it is called even on a released player.
         this.player.reportTracks();
@@ -53,25 +53,25 @@ public final class PlayerEventListener implements PlayerListener {
         List<Map<String, Object>> t = new ArrayList<>();
         final var groups = tracks.groups;
         for (var groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
-            final var trackGroup = (PlayerTrackGroup) groups.get(groupIndex);
+            final var trackGroup = (TrackEntry) groups.get(groupIndex);
             // track type 1 is audio
-            if (trackGroup.mediaTrackGroup.type == 1) {
+            if (trackGroup.group.type == 1) {
                 for (var trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
-                    var mediaFormat = trackGroup.mediaTrackGroup.formats[trackIndex];
+                    var mediaFormat = trackGroup.group.formats[trackIndex];
                     Objects.requireNonNull(mediaFormat);
                     // Key is the group position in tracks.groups and the track position inside it,
                     // e.g. group 2, track 0 gives "2:0"; it shifts if the group order changes.
                     var trackKey = groupIndex + ":" + trackIndex;
-                    var id = new KeyValue("track", trackKey);
-                    var mime = new KeyValue("mime", mediaFormat.mimeType != null ? mediaFormat.mimeType : "");
-                    var codecs = new KeyValue("codecs", mediaFormat.codecs != null ? mediaFormat.codecs : "");
-                    var channels = new KeyValue("channels", mediaFormat.channelCount);
-                    var sampleRate = new KeyValue("sampleRate", mediaFormat.sampleRate);
+                    var id = new NamedValue("track", trackKey);
+                    var mime = new NamedValue("mime", mediaFormat.mimeType != null ? mediaFormat.mimeType : "");
+                    var codecs = new NamedValue("codecs", mediaFormat.codecs != null ? mediaFormat.codecs : "");
+                    var channels = new NamedValue("channels", mediaFormat.channelCount);
+                    var sampleRate = new NamedValue("sampleRate", mediaFormat.sampleRate);
                     // support level 4 means the format is fully handled
-                    var isDisabled = trackGroup.trackSupport[trackIndex] == 4;
-                    var disabled = new KeyValue("supported", isDisabled);
-                    var selected = new KeyValue("selected", trackGroup.trackSelected[trackIndex]);
-                    var m = MapUtil.mapOf(
+                    var isDisabled = trackGroup.support[trackIndex] == 4;
+                    var disabled = new NamedValue("supported", isDisabled);
+                    var selected = new NamedValue("selected", trackGroup.selected[trackIndex]);
+                    var m = Lists.mapOf(
                             id,
                             mime,
                             codecs,
@@ -85,20 +85,20 @@ public final class PlayerEventListener implements PlayerListener {
             }
         }
         // Each read of player state below is preceded by its own verifyApplicationThread call.
-        player.verifyApplicationThread();
+        player.verifyThread();
         // Reported as a percentage, e.g. 0.5 gives 50.0.
         final double volume = player.volume * 100.0;
-        player.verifyApplicationThread();
+        player.verifyThread();
         // True when the selector parameters disable track type 1 as a whole, independent of the
         // per-track "selected" flags.
         final boolean audioDisabled = player.trackSelector.getParameters().disabledTrackTypes.contains(1);
-        final Map<String, Object> map = MapUtil.mapOf(
-                new KeyValue("id", this.player.instanceId),
-                new KeyValue("generation", this.player.sourceGeneration),
-                new KeyValue("mode", this.player.channel.mode),
-                new KeyValue("volume", volume),
-                new KeyValue("disabled", audioDisabled),
-                new KeyValue("tracks", t)
+        final Map<String, Object> map = Lists.mapOf(
+                new NamedValue("id", this.player.instanceId),
+                new NamedValue("generation", this.player.sourceGeneration),
+                new NamedValue("mode", this.player.channel.viewId),
+                new NamedValue("volume", volume),
+                new NamedValue("disabled", audioDisabled),
+                new NamedValue("tracks", t)
         );
         final var json = new JSONObject(map);
         Log.i("HOI_AUDIO_STATS", json.toString());
@@ -111,7 +111,7 @@ public final class PlayerEventListener implements PlayerListener {
         if (this.player.released) {
             return;
         }
-        float width = (float) videoSize.width * videoSize.pixelWidthHeightRatio;
+        float width = (float) videoSize.width * videoSize.pixelAspectRatio;
         // Math.round would turn NaN into 0, so NaN is rejected instead of stored as a zero width.
         if (!Float.isNaN(width)) {
             this.player.videoWidth = Math.round(width);
@@ -221,7 +221,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onEvents(PlayerEngine player, PlayerEvents events) {
+    public final void onEvents(PlayerImpl player, PlayerEvents events) {
         Objects.requireNonNull(player);
         this.player.reportState();
         this.eventSink.updateKeepScreenOn();

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Kind 0 stores the decoder stats and sends analytics event 1015; any other kind sends 1020 and
- * clears the audio format and stats.
+ * clears the video format and stats.
  */
 public final class RunnableTask implements Runnable {
     public final int kind;
@@ -20,10 +20,10 @@ public final class RunnableTask implements Runnable {
         switch (kind) {
             case 0 -> {
                 final var listener = (PlayerComponentListener) holder.component;
-                final int sdkInt = PlatformUtil.sdkInt;
-                final PlayerEngine player = listener.player;
-                player.audioDecoderStats = lock;
-                final AnalyticsDispatcher analytics = player.analyticsCollector;
+                final int sdkInt = MediaUtil.sdkInt;
+                final PlayerImpl player = listener.player;
+                player.videoCounters = lock;
+                final AnalyticsHub analytics = player.analytics;
                 analytics.sendEvent(analytics.createEventTime(), 1015, new AnalyticsEventCallback(19));
             }
             default -> {
@@ -32,16 +32,16 @@ public final class RunnableTask implements Runnable {
                 synchronized (lock) {
                 }
                 final var listener = (PlayerComponentListener) holder.component;
-                final int sdkInt = PlatformUtil.sdkInt;
-                final PlayerEngine player = listener.player;
-                final AnalyticsDispatcher analytics = player.analyticsCollector;
+                final int sdkInt = MediaUtil.sdkInt;
+                final PlayerImpl player = listener.player;
+                final AnalyticsHub analytics = player.analytics;
                 final AnalyticsEventTime eventTime =
-                        analytics.eventTimeFor((MediaPeriodKey) analytics.periodQueue.playingPeriod);
+                        analytics.eventTimeFor((MediaPeriodKey) analytics.periodTracker.playingPeriod);
                 analytics.sendEvent(eventTime, 1020, new AnalyticsEventTask(eventTime, lock, 1));
                 // Cleared only after the event was created; the event keeps its own reference to
                 // the stats.
-                player.audioFormat = null;
-                player.audioDecoderStats = null;
+                player.videoFormat = null;
+                player.videoCounters = null;
             }
         }
     }

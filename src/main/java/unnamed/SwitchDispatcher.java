@@ -187,7 +187,7 @@ public final class SwitchDispatcher implements
     final String name = ((CodecInfo) that).name;
     // Names starting "OMX.google" or "c2.android" rank 1; "OMX.MTK.AUDIO.DECODER.RAW" ranks -1
     // only below SDK 26; every other codec ranks 0.
-    return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1 : (PlatformUtil.sdkInt >= 26 || !name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? 0 : -1;
+    return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1 : (MediaUtil.sdkInt >= 26 || !name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? 0 : -1;
   }
 
   /**

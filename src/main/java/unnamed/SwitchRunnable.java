@@ -55,8 +55,8 @@ public final class SwitchRunnable implements Runnable {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         // metrics are published at most every 5 seconds
                         if (elapsedRealtime - videoPlayer.positionUpdateTime >= 5000L) {
-                            MediaEngine engine = videoPlayer.player;
-                            engine.checkThread();
+                            PlayerImpl engine = videoPlayer.player;
+                            engine.verifyThread();
                             DecoderStats videoCounters = engine.videoCounters;
                             // wait for pending counter updates to be published
                             if (videoCounters != null) {
@@ -64,33 +64,33 @@ public final class SwitchRunnable implements Runnable {
                                 }
                             }
                             int rendered = videoCounters != null ? videoCounters.renderedBuffers : 0;
-                            MediaEngine engine2 = videoPlayer.player;
-                            engine2.checkThread();
+                            PlayerImpl engine2 = videoPlayer.player;
+                            engine2.verifyThread();
                             DecoderStats audioCounters = engine2.audioCounters;
                             if (audioCounters != null) {
                                 synchronized (audioCounters) {
                                 }
                             }
-                            MediaEngine engine3 = videoPlayer.player;
-                            engine3.checkThread();
+                            PlayerImpl engine3 = videoPlayer.player;
+                            engine3.verifyThread();
                             TrackFormat audioFormat = engine3.audioFormat;
                             long elapsed = elapsedRealtime - videoPlayer.positionUpdateTime;
                             if (elapsed < 1L) {
                                 elapsed = 1L;
                             }
                             Long instanceId = videoPlayer.instanceId;
-                            NamedValue instanceEntry = new NamedValue("", instanceId);
+                            NamedValue instanceEntry = new NamedValue("id", instanceId);
                             Long sourceGeneration = videoPlayer.sourceGeneration;
                             NamedValue generationEntry = new NamedValue("generation", sourceGeneration);
-                            String mode = videoPlayer.channel.mode;
+                            String mode = videoPlayer.channel.viewId;
                             NamedValue modeEntry = new NamedValue("mode", mode);
                             String audioId = videoPlayer.audioId;
                             NamedValue codecEntry = new NamedValue("codec", audioId);
                             long position = videoPlayer.player.getCurrentPosition();
                             Long clampedPosition = position < 0L ? 0L : position;
                             NamedValue positionEntry = new NamedValue("position", clampedPosition);
-                            MediaEngine engine4 = videoPlayer.player;
-                            engine4.checkThread();
+                            PlayerImpl engine4 = videoPlayer.player;
+                            engine4.verifyThread();
                             TrackFormat videoFormat = engine4.videoFormat;
                             float fps = 0.0f;
                             if (videoFormat != null) {
@@ -114,9 +114,9 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue droppedEntry = new NamedValue("dropped", dropped);
                             Integer skipped = videoCounters != null ? videoCounters.skippedBuffers : 0;
                             NamedValue skippedEntry = new NamedValue("skipped", skipped);
-                            MediaEngine engine5 = videoPlayer.player;
-                            engine5.checkThread();
-                            Long buffered = TimeUtil.usToMs(engine5.playbackInfo.bufferedDurationUs);
+                            PlayerImpl engine5 = videoPlayer.player;
+                            engine5.verifyThread();
+                            Long buffered = MediaUtil.usToMs(engine5.playbackInfo.bufferedDurationUs);
                             NamedValue bufferedEntry = new NamedValue("bufferedDuration", buffered);
                             Integer bufferSeconds = videoPlayer.bufferSeconds;
                             NamedValue bufferProfileEntry = new NamedValue("bufferProfileSeconds", bufferSeconds);
@@ -141,12 +141,12 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue sampleRateEntry = new NamedValue("audioSampleRate", audioSampleRate);
                             Integer audioChannels = audioFormat != null ? audioFormat.channelCount : 0;
                             NamedValue channelsEntry = new NamedValue("audioChannels", audioChannels);
-                            MediaEngine player = videoPlayer.player;
-                            player.checkThread();
+                            PlayerImpl player = videoPlayer.player;
+                            player.verifyThread();
                             Double volume = player.volume * 100.0;
                             NamedValue volumeEntry = new NamedValue("volume", volume);
-                            MediaEngine player2 = videoPlayer.player;
-                            player2.checkThread();
+                            PlayerImpl player2 = videoPlayer.player;
+                            player2.verifyThread();
                             Boolean audioDisabled = player2.trackSelector.getParameters().disabledTrackTypes.contains(1);
                             NamedValue audioDisabledEntry = new NamedValue("audioDisabled", audioDisabled);
                             Integer renderedAudio = audioCounters != null ? audioCounters.renderedBuffers : 0;
@@ -162,8 +162,8 @@ public final class SwitchRunnable implements Runnable {
                                 audioMimeEntry, sampleRateEntry, channelsEntry, volumeEntry,
                                 audioDisabledEntry, renderedAudioEntry, surfaceModeEntry, surfaceCountEntry
                             };
-                            LinkedHashMap q = new LinkedHashMap<>(MapHelpers.capacityFor(26));
-                            MapHelpers.putPairs(q, entries);
+                            LinkedHashMap q = new LinkedHashMap<>(Lists.capacityFor(26));
+                            Lists.putAll(q, entries);
                             Log.i("HOI_MEDIA3_STATS", new JSONObject(q).toString());
                             NativePlayerHandler.sendEvent(videoPlayer.channel, videoPlayer, "metrics", q);
                             videoPlayer.retryCount = rendered;

@@ -49,23 +49,23 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
                 ((PlaybackAnalyticsListener) obj).getClass();
                 return;
             case 7:
-                ((PlayerEventListener) obj).onMediaMetadata(((MediaMetadataInfo) this.payload));
+                ((PlayerListener) obj).onMediaMetadata(((MediaMetadataInfo) this.payload));
                 return;
             case 8:
-                ((PlayerEventListener) obj).onTracks(((TracksInfo) this.payload));
+                ((PlayerListener) obj).reportAudioStats(((TrackInfo) this.payload));
                 return;
             case 9:
-                ((PlayerEventListener) obj).onCueGroup(((CueGroupInfo) this.payload));
+                ((PlayerListener) obj).onSubtitles(((CueBatch) this.payload));
                 return;
             case 10:
                 PlayerComponentListener listener = (PlayerComponentListener) this.payload;
-                ((PlayerEventListener) obj).onMediaMetadata(listener.player.mediaMetadata);
+                ((PlayerListener) obj).onMediaMetadata(listener.player.mediaMetadata);
                 return;
             case 11:
-                ((PlayerEventListener) obj).onMetadata(((MetadataInfo) this.payload));
+                ((PlayerListener) obj).onMetadata(((MetadataInfo) this.payload));
                 return;
             default:
-                ((PlayerEventListener) obj).onCues(((List) this.payload));
+                ((PlayerListener) obj).onCues(((List) this.payload));
                 return;
         }
     }
@@ -77,10 +77,10 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
 
     @Override
     public final ImmutableSeq createTrackRenderers(int rendererIndex, TrackGroupInfo group, int[] support) {
-        SelectorParams params = (SelectorParams) this.payload;
+        TrackParameters params = (TrackParameters) this.payload;
         SeqBuilder builder = SeqFactory.builder();
         for (int i = 0; i < group.length; i++) {
-            builder.add(new TrackEntry(rendererIndex, group, i, params, support[i]));
+            builder.add(new RendererTrack(rendererIndex, group, i, params, support[i]));
         }
         return builder.build();
     }
@@ -98,25 +98,24 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
     @Override
     public final long remapTimeUs(long timeUs) {
         StreamInfo info = (StreamInfo) this.payload;
-        return Utils.clamp((info.sampleRate * timeUs) / 1000000, 0L, info.totalSamples - 1);
+        return MediaUtil.constrainValue((info.sampleRate * timeUs) / 1000000, 0L, info.totalSamples - 1);
     }
 
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         switch (this.kind) {
             case 16:
-                MethodCall contextHolder = (MethodCall) this.payload;
+                Context context = (Context) this.payload;
                 methodCall.getClass();
-                if (!((String) methodCall.first).equals("exportDefaultTrustAnchors")) {
+                if (!methodCall.method.equals("exportDefaultTrustAnchors")) {
                     methodResult.notImplemented();
                     return;
-                } else if (methodCall.second != null) {
+                } else if (methodCall.arguments != null) {
                     methodResult.error("PLAYBACK_TRUST_UNAVAILABLE", "Secure playback preparation failed", null);
                     return;
                 } else {
                     try {
                         TrustAnchorExporter exporter = TrustAnchorExporter.INSTANCE;
-                        Context context = (Context) contextHolder.first;
                         context.getClass();
                         methodResult.success(exporter.export(context));
                         return;
@@ -129,7 +128,7 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
                 UpdateManager updateManager = (UpdateManager) this.payload;
                 methodCall.getClass();
                 try {
-                    String method = (String) methodCall.first;
+                    String method = methodCall.method;
                     int action = -1;
                     switch (method.hashCode()) {
                         case -1367724422:
@@ -184,23 +183,23 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
                     switch (action) {
                         case 0:
                             NamedValue[] entries = new NamedValue[5];
-                            PackageInfo info = updateManager.getPackageInfo();
+                            PackageInfo info = updateManager.ownPackage();
                             entries[0] = new NamedValue("channel", "website-stable");
                             entries[1] = new NamedValue("package_id", info.packageName);
                             entries[2] = new NamedValue("build", UpdateManager.versionCode(info));
-                            entries[3] = new NamedValue("signer_sha256", UpdateManager.signerDigest(info));
+                            entries[3] = new NamedValue("signer_sha256", UpdateManager.signerSha256(info));
                             Boolean externalAllowed = updateManager.isNotFromStore();
                             entries[4] = new NamedValue("external_allowed", externalAllowed);
-                            methodResult.success(MapUtil.mapOf(entries));
+                            methodResult.success(Lists.mapOf(entries));
                             return;
                         case 1:
                             if (!updateManager.isNotFromStore()) {
                                 UpdateManager.fail("store_only");
                                 throw null;
                             }
-                            Map<String, Object> feed = UpdateManager.readArguments(methodCall,
-                                    Lists.ofAll(new String[]{"sequence", "payload_sha256", "release_sha256", "expires_at"}));
-                            long sequence = UpdateManager.toLong(feed.get("sequence"));
+                            Map<?, ?> feed = UpdateManager.fields(methodCall,
+                                    Lists.setOf(new String[]{"sequence", "payload_sha256", "release_sha256", "expires_at"}));
+                            long sequence = UpdateManager.longValue(feed.get("sequence"));
                             Object payloadValue = feed.get("payload_sha256");
                             String payloadSha = payloadValue instanceof String ? (String) payloadValue : null;
                             if (payloadSha == null) {
@@ -213,15 +212,15 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
                                 UpdateManager.fail("update_rollback");
                                 throw null;
                             }
-                            long expiry = UpdateManager.toLong(feed.get("expires_at"));
+                            long expiry = UpdateManager.longValue(feed.get("expires_at"));
                             long nowSeconds = System.currentTimeMillis() / 1000;
                             if (expiry > nowSeconds && expiry - nowSeconds <= 604800 && nowSeconds + 300 >= updateManager.floorPrefs.getLong("clock_floor", 0L)) {
                                 long storedSequence = updateManager.floorPrefs.getLong("sequence", 0L);
                                 String storedPayloadSha = updateManager.floorPrefs.getString("payload_sha256", null);
                                 String storedReleaseSha = updateManager.floorPrefs.getString("release_sha256", null);
-                                if (storedSequence < 0 || sequence < 1 || sequence > 9007199254740991L || !UpdateConstants.isSha256(payloadSha)
-                                        || (releaseSha != null && !UpdateConstants.isSha256(releaseSha))
-                                        || (storedSequence > 0 && (!UpdateConstants.isSha256(storedPayloadSha) || (storedReleaseSha != null && !UpdateConstants.isSha256(storedReleaseSha))))
+                                if (storedSequence < 0 || sequence < 1 || sequence > 9007199254740991L || !UpdateConstants.isSha256Hex(payloadSha)
+                                        || (releaseSha != null && !UpdateConstants.isSha256Hex(releaseSha))
+                                        || (storedSequence > 0 && (!UpdateConstants.isSha256Hex(storedPayloadSha) || (storedReleaseSha != null && !UpdateConstants.isSha256Hex(storedReleaseSha))))
                                         || sequence < storedSequence
                                         || (sequence == storedSequence && (!payloadSha.equals(storedPayloadSha) || (releaseSha != null ? !releaseSha.equals(storedReleaseSha) : storedReleaseSha != null)))) {
                                     UpdateManager.fail("update_rollback");
@@ -245,7 +244,7 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
                             UpdateManager.fail("update_expired");
                             throw null;
                         case 2:
-                            Object idleValue = UpdateManager.readArguments(methodCall, Lists.of("idle")).get("idle");
+                            Object idleValue = UpdateManager.fields(methodCall, Lists.setOf("idle")).get("idle");
                             Boolean idle = idleValue instanceof Boolean ? (Boolean) idleValue : null;
                             updateManager.playbackIdle = idle != null ? idle.booleanValue() : false;
                             if (!updateManager.playbackIdle) {
@@ -301,7 +300,7 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
     public final int matchesMessage(Object obj) {
         TrackFormat format = (TrackFormat) this.payload;
         CodecDetails codec = (CodecDetails) obj;
-        return ((!codec.mimeType.equals(format.sampleMimeType) && !codec.mimeType.equals(CodecUtil.alternativeMimeType(format))) || !codec.supports(format, false)) ? 0 : 1;
+        return ((!codec.mimeType.equals(format.mimeType) && !codec.mimeType.equals(CodecUtil.alternativeMimeType(format))) || !codec.supports(format, false)) ? 0 : 1;
     }
 
     @Override

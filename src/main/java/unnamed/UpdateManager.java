@@ -67,7 +67,7 @@ public final class UpdateManager {
     public final AtomicBoolean cancelled;
     public final SharedPreferences floorPrefs;
 
-    public UpdateManager(MainActivity activity, ChannelMessenger messenger) {
+    public UpdateManager(MainActivity activity, BinaryMessenger messenger) {
         this.activity = activity;
         channel = new ChannelBridge(messenger, "com.hoiplayer/updates");
         this.executor = Executors.newSingleThreadExecutor();
@@ -76,7 +76,7 @@ public final class UpdateManager {
         floorPrefs = activity.getSharedPreferences("hoi_update_floor_v1", 0);
         // Publishes this instance weakly, so the static field does not keep the Activity alive.
         instance = new WeakReference<>(this);
-        channel.setHandler(new TaggedCallback(17, this));
+        channel.setMethodCallHandler(new TaggedCallback(17, this));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class UpdateManager {
         throw rethrow(new UpdateException(message));
     }
 
-    public static Map<?, ?> fields(ChannelCall call, Set<?> expected) {
+    public static Map<?, ?> fields(MethodCall call, Set<?> expected) {
         Object arguments = call.arguments;
         Map<?, ?> result;
         if (arguments instanceof Map) {
@@ -108,7 +108,7 @@ public final class UpdateManager {
         if (result == null) {
             fail("invalid_package");
         }
-        if (!IterableSets.toSet(result.keySet()).equals(expected)) {
+        if (!Lists.toSet(result.keySet()).equals(expected)) {
             fail("invalid_package");
         }
         return result;
@@ -222,7 +222,7 @@ public final class UpdateManager {
     public final void dispose() {
         disposed = true;
         cancel();
-        channel.setHandler(null);
+        channel.setMethodCallHandler(null);
         executor.shutdownNow();
         // Clears the shared reference only if it still points here, so a newer manager is kept.
         if (instance.get() == this) {
@@ -419,7 +419,7 @@ public final class UpdateManager {
             // An unknown install source is treated like a store install.
             return false;
         }
-        return !ArraySets.setOf(new String[]{"com.android.vending", "com.amazon.venezia", "com.huawei.appmarket",
+        return !Lists.setOf(new String[]{"com.android.vending", "com.amazon.venezia", "com.huawei.appmarket",
                 "com.sec.android.app.samsungapps"}).contains(installer);
     }
 
@@ -505,9 +505,9 @@ public final class UpdateManager {
     /**
      * The argument map must have exactly these keys, with none missing and none extra.
      */
-    public final UpdateInfo parseManifest(ChannelCall call) {
+    public final UpdateInfo parseManifest(MethodCall call) {
         Map<?, ?> manifestFields = fields(call,
-                ArraySets.setOf(new String[]{"version", "build", "artifact_url", "artifact_sha256", "artifact_bytes",
+                Lists.setOf(new String[]{"version", "build", "artifact_url", "artifact_sha256", "artifact_bytes",
                         "package_id", "signer_sha256", "signing_kind", "installer_kind", "architectures"}));
         Object versionValue = manifestFields.get("version");
         String version = versionValue instanceof String ? (String) versionValue : null;

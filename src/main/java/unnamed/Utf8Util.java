@@ -19,7 +19,7 @@ public abstract class Utf8Util {
     }
 
     /**
-     * Returns the UTF-8 byte count of input; "aé€" gives 1 + 2 + 3 = 6. Throws SurrogateException
+     * Returns the UTF-8 byte count of input; "aé€" gives 1 + 2 + 3 = 6. Throws UnpairedSurrogateException
      * on an unpaired surrogate.
      */
     public static int encodedUtf8Length(String input) {
@@ -64,7 +64,7 @@ public abstract class Utf8Util {
                 if (needSurrogateCheck) {
                     boolean isUnpaired = Character.codePointAt(input, index) < 65536;
                     if (isUnpaired) {
-                        throw new SurrogateException(index, remainingLength);
+                        throw new UnpairedSurrogateException(index, remainingLength);
                     }
                     index++;
                 }

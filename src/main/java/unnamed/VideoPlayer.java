@@ -28,7 +28,7 @@ public final class VideoPlayer {
 
     public final NativePlayerHandler channel;
     public final long instanceId;
-    public final ReleasableResource resourceLock;
+    public final TextureEntry resourceLock;
     public final int bufferSeconds;
 
     public final PlayerImpl player;
@@ -57,17 +57,17 @@ public final class VideoPlayer {
      * A bufferSeconds of 0 selects the default buffer sizes. Any other value sets both the minimum
      * buffer and the after-rebuffer threshold to that many seconds.
      */
-    public VideoPlayer(NativePlayerHandler channel, long instanceId, ReleasableResource resourceLock, int bufferSeconds) {
+    public VideoPlayer(NativePlayerHandler channel, long instanceId, TextureEntry resourceLock, int bufferSeconds) {
         this.channel = channel;
         this.instanceId = instanceId;
         this.resourceLock = resourceLock;
         this.bufferSeconds = bufferSeconds;
-        KeyValue[] pairs = new KeyValue[0];
+        NamedValue[] pairs = new NamedValue[0];
         TreeMap map = new TreeMap();
-        MapUtils.putAll(map, pairs);
+        Lists.putAll(map, pairs);
         this.surfaces = map;
         positionUpdateTime = SystemClock.elapsedRealtime();
-        this.decoderSpoof = Preconditions.setOf("c2.rk.avc.decoder");
+        this.decoderSpoof = Lists.setOf("c2.rk.avc.decoder");
 
         SwitchCallback codecSelector = new SwitchCallback(4, channel, this);
         Context context = channel.context;
@@ -81,7 +81,7 @@ public final class VideoPlayer {
         Looper looper = Looper.getMainLooper();
         // The builder takes settings only until buildCalled is set, so every assignment to it must
         // come before buildCalled is set below.
-        Preconditions.checkState(!playerBuilder.buildCalled);
+        Checks.checkState(!playerBuilder.buildCalled);
         playerBuilder.looper = looper;
 
         // For example, bufferSeconds 20 gives 20000 ms for both values, and 0 gives 15000 ms and
@@ -99,9 +99,9 @@ public final class VideoPlayer {
         BufferLoadControl.checkAtLeast(50000, minBuffer, "maxBufferMs", "minBufferMs");
         BufferAllocator allocator = new BufferAllocator();
         BufferLoadControl loadControl = new BufferLoadControl(allocator, minBuffer, 1500, startBuffer);
-        Preconditions.checkState(!playerBuilder.buildCalled);
+        Checks.checkState(!playerBuilder.buildCalled);
         playerBuilder.loadControlSupplier = new SwitchSupplier(1, loadControl);
-        Preconditions.checkState(!playerBuilder.buildCalled);
+        Checks.checkState(!playerBuilder.buildCalled);
         playerBuilder.buildCalled = true;
         int sdkInt = MediaUtil.sdkInt;
         PlayerImpl nativePlayer = new PlayerImpl(playerBuilder);
@@ -170,33 +170,33 @@ public final class VideoPlayer {
         long j = duration != null ? duration.longValue() : 0L;
 
         Object value = Boolean.valueOf(this.player.isPlaying());
-        KeyValue playingEntry = new KeyValue("playing", value);
+        NamedValue playingEntry = new NamedValue("playing", value);
         value = Boolean.valueOf(this.player.getPlaybackState() == 2);
-        KeyValue bufferingEntry = new KeyValue("buffering", value);
+        NamedValue bufferingEntry = new NamedValue("buffering", value);
         value = Boolean.valueOf(this.player.getPlaybackState() == 4);
-        KeyValue completedEntry = new KeyValue("completed", value);
+        NamedValue completedEntry = new NamedValue("completed", value);
         long position = this.player.getCurrentPosition();
-        KeyValue[] pairs = new KeyValue[9];
+        NamedValue[] pairs = new NamedValue[9];
         pairs[0] = playingEntry;
         pairs[1] = bufferingEntry;
         pairs[2] = completedEntry;
         // A negative position is reported as 0.
         value = Long.valueOf(position >= 0L ? position : 0L);
-        pairs[3] = new KeyValue("position", value);
+        pairs[3] = new NamedValue("position", value);
         value = Long.valueOf(j);
-        pairs[4] = new KeyValue("duration", value);
+        pairs[4] = new NamedValue("duration", value);
         value = Integer.valueOf(this.videoWidth);
-        pairs[5] = new KeyValue("width", value);
+        pairs[5] = new NamedValue("width", value);
         value = Integer.valueOf(this.videoHeight);
-        pairs[6] = new KeyValue("height", value);
+        pairs[6] = new NamedValue("height", value);
         this.player.verifyThread();
         // Volume is scaled by 100, so 0.5 is sent as 50.0.
         value = Double.valueOf(this.player.volume * 100.0D);
-        pairs[7] = new KeyValue("volume", value);
+        pairs[7] = new NamedValue("volume", value);
         this.player.verifyThread();
         value = Double.valueOf((double) this.player.playbackInfo.parameters.speed);
-        pairs[8] = new KeyValue("rate", value);
-        Map stateMap = MapUtils.mapOf(pairs);
+        pairs[8] = new NamedValue("rate", value);
+        Map stateMap = Lists.mapOf(pairs);
         NativePlayerHandler.sendEvent(this.channel, this, "state", stateMap);
     }
 
@@ -206,12 +206,12 @@ public final class VideoPlayer {
     public final void reportTracks() {
         if (this.released) return;
 
-        KeyValue[] pairs = new KeyValue[2];
+        NamedValue[] pairs = new NamedValue[2];
         ArrayList audioTracks = buildTrackList(1);
-        pairs[0] = new KeyValue("audio", audioTracks);
+        pairs[0] = new NamedValue("audio", audioTracks);
         ArrayList subtitleTracks = buildTrackList(3);
-        pairs[1] = new KeyValue("subtitle", subtitleTracks);
-        Map tracksMap = MapUtils.mapOf(pairs);
+        pairs[1] = new NamedValue("subtitle", subtitleTracks);
+        Map tracksMap = Lists.mapOf(pairs);
         NativePlayerHandler.sendEvent(this.channel, this, "tracks", tracksMap);
     }
 
@@ -219,13 +219,13 @@ public final class VideoPlayer {
      * Loads a new URL, replacing the current media. Only http and https pass; a missing url parses
      * as an empty Uri and fails the same check.
      */
-    public final void open(RegexMatch call) {
+    public final void open(MethodCall call) {
         call.getClass();
         String rawUrl = (String) call.argument("url");
         String url = rawUrl != null ? StringHelpers.trim(rawUrl).toString() : null;
         Uri uri = Uri.parse(url != null ? url : "");
         if (!(Equality.areEqual(uri.getScheme(), "http") || Equality.areEqual(uri.getScheme(), "https"))) {
-            Failures.raise("Failed requirement.");
+            Checks.raise("Failed requirement.");
             return;
         }
         Map headers = (Map) call.argument("headers");
@@ -237,12 +237,12 @@ public final class VideoPlayer {
         for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
             String key = (String) entry.getKey();
             String value = entry.getValue() instanceof String ? (String) entry.getValue() : null;
-            KeyValue pair = value != null ? new KeyValue(key, value) : null;
+            NamedValue pair = value != null ? new NamedValue(key, value) : null;
             if (pair != null) {
                 javaEntries.add(pair);
             }
         }
-        Map headersMap = MapUtils.toMap(javaEntries);
+        Map headersMap = Lists.toMap(javaEntries);
         Iterator mapIterator = headersMap.entrySet().iterator();
         Object userAgentEntry = null;
         // Header names are matched case-insensitively, and the first User-Agent found is used.
@@ -275,7 +275,7 @@ public final class VideoPlayer {
         // Allows 10 s to connect and 15 s per read.
         httpSourceFactory.connectTimeoutMs = 10000;
         httpSourceFactory.readTimeoutMs = 15000;
-        RegexMatch dataSourceFactory = (RegexMatch) httpSourceFactory.requestProperties;
+        RequestProperties dataSourceFactory = (RequestProperties) httpSourceFactory.requestProperties;
         // Previous request properties are replaced entirely under the object's lock, and snapshot
         // is cleared before the entries change.
         synchronized (dataSourceFactory) {
@@ -284,9 +284,9 @@ public final class VideoPlayer {
             ((HashMap) dataSourceFactory.entries).putAll(headersMap);
         }
         Context context = this.channel.context.getApplicationContext();
-        RegexMatch factory = new RegexMatch(context, httpSourceFactory);
+        DataSourceFactory factory = new DataSourceFactory(context, httpSourceFactory);
 
-        ExtractorFactory extractorFactory = new ExtractorFactory();
+        DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
         ProgressiveSourceFactory source = new ProgressiveSourceFactory(factory, extractorFactory);
 
         int typeCode = MediaEntry.typeCode;
@@ -412,7 +412,7 @@ public final class VideoPlayer {
      * nothing is reported once released is set.
      */
     public final void release() {
-        ReleasableResource resource = this.resourceLock;
+        TextureEntry resource = this.resourceLock;
         if (this.released) return;
         this.released = true;
         this.channel.handler.removeCallbacks(this.progressRunnable);
@@ -517,12 +517,12 @@ public final class VideoPlayer {
                 } while (matchPos != -1);
                 tokens.add(id.subSequence(offset, id.length()).toString());
             } else {
-                splitParts = Preconditions.listOf(id.toString());
+                splitParts = Lists.listOf(id.toString());
             }
             // "1:2:3" splits into three parts and fails here. A non-numeric part, as in "1:" or
             // "a:0", makes parseInt throw NumberFormatException.
             if (splitParts.size() != 2) {
-                Failures.raise("Failed requirement.");
+                Checks.raise("Failed requirement.");
                 return;
             }
 
@@ -540,17 +540,17 @@ public final class VideoPlayer {
             }
             int idx1 = Integer.parseInt((String) splitParts.get(1));
             if (group == null) {
-                Failures.raise("Failed requirement.");
+                Checks.raise("Failed requirement.");
                 return;
             }
             TrackSet trackGroup4 = group.group;
             if (trackGroup4.type != typeInt || idx1 < 0 || idx1 >= group.length) {
-                Failures.raise("Failed requirement.");
+                Checks.raise("Failed requirement.");
                 return;
             }
             // Only tracks with support 4 can be chosen, the same filter buildTrackList applies.
             if (group.support[idx1] != 4) {
-                Failures.raise("Failed requirement.");
+                Checks.raise("Failed requirement.");
                 return;
             }
             TrackOverride pair12 = new TrackOverride(trackGroup4, idx1);
@@ -685,22 +685,22 @@ public final class VideoPlayer {
                 if (!supported) continue;
                 TrackFormat format = trackGroup.group.formats[index7];
                 format.getClass();
-                KeyValue idEntry = new KeyValue("id", index6 + ":" + index7);
+                NamedValue idEntry = new NamedValue("id", index6 + ":" + index7);
                 String labelSource = format.label;
                 // A missing label or language is sent as "".
                 String label = labelSource != null ? labelSource : "";
-                KeyValue labelEntry = new KeyValue("title", label);
+                NamedValue labelEntry = new NamedValue("title", label);
                 String langSource = format.language;
                 String lang = langSource != null ? langSource : "";
-                KeyValue langEntry = new KeyValue("language", lang);
+                NamedValue langEntry = new NamedValue("language", lang);
                 Object selectedFlag = trackGroup.selected[index7];
-                KeyValue selectedEntry = new KeyValue("selected", selectedFlag);
-                KeyValue infoPairs[] = new KeyValue[4];
+                NamedValue selectedEntry = new NamedValue("selected", selectedFlag);
+                NamedValue infoPairs[] = new NamedValue[4];
                 infoPairs[0] = idEntry;
                 infoPairs[1] = labelEntry;
                 infoPairs[2] = langEntry;
                 infoPairs[3] = selectedEntry;
-                Map info = MapUtils.mapOf(infoPairs);
+                Map info = Lists.mapOf(infoPairs);
                 list.add(info);
             }
         }

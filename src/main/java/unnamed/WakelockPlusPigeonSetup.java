@@ -13,7 +13,7 @@ public final class WakelockPlusPigeonSetup {
         codec = new LazyValue(codecFactory);
     }
 
-    public static void setUp(WakelockPlusPigeonSetup instance, MessageBus binaryMessenger, WakelockApi api) {
+    public static void setUp(WakelockPlusPigeonSetup instance, BinaryMessenger binaryMessenger, WakelockPlusApi api) {
         Objects.requireNonNull(binaryMessenger);
         final var separatedMessageChannelSuffix = "";
         // A non-empty suffix is joined with a dot, e.g. "x" gives "...toggle.x".

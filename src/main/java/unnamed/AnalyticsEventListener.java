@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Records the decoder names the player reports: the video decoder in audioId (sent as "codec")
+ * and the audio decoder in subtitleId (sent as "audioDecoder").
+ */
+public final class AnalyticsEventListener implements PlaybackAnalyticsListener {
+    public final VideoPlayer player;
+    public final NativePlayerHandler channel;
+
+    public AnalyticsEventListener(VideoPlayer player, NativePlayerHandler channel) {
+        this.player = player;
+        this.channel = channel;
+    }
+
+    @Override
+    public final void onDecoderInitialized(int trackType, String decoderName) {
+        if (trackType == 2) {
+            this.player.audioId = decoderName;
+        } else if (trackType == 1) {
+            this.player.subtitleId = decoderName;
+        }
+    }
+}

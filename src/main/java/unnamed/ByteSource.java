@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteSource {
+    void readFully(byte[] target, int offset, int length);
+}

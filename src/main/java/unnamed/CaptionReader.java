@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class CaptionReader {
+    public final SampleOutput[] outputs;
+
+    public CaptionReader(SampleOutput[] outputs) {
+        this.outputs = outputs;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CodecQueryException extends Exception {
+    public CodecQueryException(Throwable cause) {
+        super("Failed to query the codec list", cause);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CodecRanker {
+    int getCodecRank(Object codecInfo);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+public final class IndexedListIterator implements Iterator {
+    public final List list;
+    public int index;
+
+    public IndexedListIterator(List list) {
+        this.list = list;
+    }
+
+    @Override
+    public final boolean hasNext() {
+        return index < list.size();
+    }
+
+    @Override
+    public final Object next() {
+        if (!hasNext()) {
+            throw new NoSuchElementException();
+        }
+        return list.get(index++);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyEventResponse {
+    void complete(boolean handled);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Root data of a node. */
+public class NodeData {
+}

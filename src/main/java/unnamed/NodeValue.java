@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Value held by a node. */
+public class NodeValue {
+}

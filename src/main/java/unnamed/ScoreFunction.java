@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScoreFunction {
+    int matchesMessage(Object obj);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SeqFactory {
+    private SeqFactory() {}
+
+    public static SeqBuilder builder() {
+        return new SeqBuilder();
+    }
+}

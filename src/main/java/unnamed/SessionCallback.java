@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SessionCallback {
+    void onSessionEvent(SessionToken token, SessionEvent event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SessionToken {
+    public final SessionState state = new SessionState();
+}

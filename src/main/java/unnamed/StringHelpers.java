@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class StringHelpers {
+    private StringHelpers() {
+    }
+
+    /** Drops leading and trailing whitespace. */
+    public static CharSequence trim(CharSequence text) {
+        int start = 0;
+        int end = text.length();
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
+            start++;
+        }
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.subSequence(start, end);
+    }
+
+    public static int indexOf(CharSequence text, String other, int startIndex, boolean ignoreCase) {
+        String haystack = text.toString();
+        return ignoreCase ? haystack.toLowerCase().indexOf(other.toLowerCase(), startIndex) : haystack.indexOf(other, startIndex);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ValueRecord {
+    public final Object value;
+
+    public ValueRecord(Object value) {
+        this.value = value;
+    }
+}
