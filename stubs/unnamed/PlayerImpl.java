@@ -223,7 +223,6 @@ public final class PlayerImpl {
 
     /** Test hook: the media's renderer reports cues. */
     public void reportCues(List cues) {
-        this.listeners.sendEvent(27, new TaggedCallback(12, cues));
         this.listeners.sendEvent(27, new TaggedCallback(9, new CueBatch(cues)));
     }
 

@@ -8,11 +8,9 @@ public final class ProgressiveSourceFactory {
     /** Test hook: URI string to the TrackEntry list that media declares; none for any other URI. */
     public static final HashMap mediaTracks = new HashMap();
     public final DataSourceFactory dataSourceFactory;
-    public final DefaultExtractorsFactory extractorsFactory;
 
     public ProgressiveSourceFactory(DataSourceFactory dataSourceFactory, DefaultExtractorsFactory extractorsFactory) {
         this.dataSourceFactory = dataSourceFactory;
-        this.extractorsFactory = extractorsFactory;
     }
 
     public MediaSourceBase createSource(MediaEntry entry) {

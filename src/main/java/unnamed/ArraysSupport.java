@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class ArraysSupport {
@@ -8,10 +8,6 @@ public final class ArraysSupport {
 
     /** The field keys of the given field numbers. */
     public static List intList(int... fields) {
-        ArrayList keys = new ArrayList(fields.length);
-        for (int field : fields) {
-            keys.add(Integer.toString(field, 36));
-        }
-        return keys;
+        return Arrays.asList(CommonUtil.fieldKeys(fields));
     }
 }

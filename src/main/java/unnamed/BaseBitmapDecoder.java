@@ -22,7 +22,7 @@ public class BaseBitmapDecoder {
         }
         try {
             return ImageDecoder.decodeBitmap(ImageDecoder.createSource(byteBuffer.duplicate()),
-                    (decoder, info, source) -> decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE));
+                    (decoder, info, source) -> ImageDecoderCompat.configureDecoder(decoder));
         } catch (IOException | RuntimeException e) {
             return null;
         }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class IndexedListIterator implements Iterator {
+public class IndexedListIterator implements Iterator {
     public final List list;
     public int index;
 
@@ -13,12 +13,12 @@ public final class IndexedListIterator implements Iterator {
     }
 
     @Override
-    public final boolean hasNext() {
+    public boolean hasNext() {
         return index < list.size();
     }
 
     @Override
-    public final Object next() {
+    public Object next() {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }

@@ -4,6 +4,6 @@ public final class PlatformUtil {
     private PlatformUtil() {}
 
     public static String fieldKey(int field) {
-        return Integer.toString(field, 36);
+        return MediaUtil.intToStringMaxRadix(field);
     }
 }

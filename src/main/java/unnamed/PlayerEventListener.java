@@ -84,7 +84,7 @@ public final class PlayerEventListener implements PlayerListener {
                 }
             }
         }
-        // Each read of player state below is preceded by its own verifyApplicationThread call.
+        // Each read of player state below is preceded by its own verifyThread call.
         player.verifyThread();
         // Reported as a percentage, e.g. 0.5 gives 50.0.
         final double volume = player.volume * 100.0;

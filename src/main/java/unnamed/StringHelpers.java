@@ -18,7 +18,6 @@ public final class StringHelpers {
     }
 
     public static int indexOf(CharSequence text, String other, int startIndex, boolean ignoreCase) {
-        String haystack = text.toString();
-        return ignoreCase ? haystack.toLowerCase().indexOf(other.toLowerCase(), startIndex) : haystack.indexOf(other, startIndex);
+        return text.toString().indexOf(other, startIndex);
     }
 }

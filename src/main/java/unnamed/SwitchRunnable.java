@@ -79,7 +79,7 @@ public final class SwitchRunnable implements Runnable {
                                 elapsed = 1L;
                             }
                             Long instanceId = videoPlayer.instanceId;
-                            NamedValue instanceEntry = new NamedValue("id", instanceId);
+                            NamedValue instanceEntry = new NamedValue("", instanceId);
                             Long sourceGeneration = videoPlayer.sourceGeneration;
                             NamedValue generationEntry = new NamedValue("generation", sourceGeneration);
                             String mode = videoPlayer.channel.viewId;

@@ -4,6 +4,6 @@ public final class Utils {
     private Utils() {}
 
     public static String fieldKey(int field) {
-        return Integer.toString(field, 36);
+        return MediaUtil.intToStringMaxRadix(field);
     }
 }

@@ -78,7 +78,7 @@ public class MediaPiecesTest {
 
     @Test
     public void trackGroupInfoRules() {
-        MediaEntry entry = MediaEntry.fromUri("http://a/b");
+        MediaEntry entry = new MediaEntry("", null, new LocalSettings(android.net.Uri.parse("http://a/b"), null, null, null, null, 0L), null, null, null);
         long[] durations = {1, 2, 3, 4};
         TrackGroupInfo info = new TrackGroupInfo(4, 2, new int[] {1, 2, 2, 0}, new MediaEntry[] {entry, null, entry, null}, durations);
         assertEquals("http://a/b", info.uris[0].toString());

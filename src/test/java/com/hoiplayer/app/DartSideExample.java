@@ -7,6 +7,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -16,11 +19,18 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import unnamed.DartMessenger;
 import unnamed.MethodCall;
+import unnamed.ToggleMessage;
 
-/** Plays the Dart side: sends each stdin line `CHANNEL METHOD JSON-ARGS` and prints replies and player events. */
+/**
+ * Plays the Dart side: sends each stdin line `CHANNEL METHOD JSON-ARGS` and prints replies and player events. On a
+ * dev.flutter.pigeon channel the message is [ToggleMessage] when the arguments hold "enable" (METHOD is not used);
+ * `platform_views create {"viewType": ..., "id": N, "params": {...}}` creates a platform view and gives it a surface.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DartSideExample {
     static final String EVENTS = "com.hoiplayer/native_player/events";
@@ -53,7 +63,8 @@ public class DartSideExample {
 
     @Test
     public void run() throws Exception {
-        DartMessenger messenger = Robolectric.buildActivity(MainActivity.class).setup().get().messenger;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartMessenger messenger = activity.messenger;
         messenger.setDartListener(EVENTS, event -> System.out.println("event " + event));
         messenger.handleMessageFromDart(EVENTS, new MethodCall("listen", null), reply -> { });
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -65,10 +76,39 @@ public class DartSideExample {
             Object arguments = parts.length > 2 ? plain(new JSONTokener(parts[2]).nextValue()) : null;
             String channel = parts[0];
             String method = parts[1];
-            messenger.handleMessageFromDart(channel, new MethodCall(method, arguments), reply -> {
+            if (channel.equals("platform_views")) {
+                Map<String, Object> view = (Map<String, Object>) arguments;
+                Object created = activity.platformViewRegistry.createView((String) view.get("viewType"), activity, (Integer) view.get("id"), view.get("params")).getView();
+                Surface surface = new Surface(new SurfaceTexture(1));
+                SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+                    @Override
+                    public Surface getSurface() {
+                        return surface;
+                    }
+                };
+                for (SurfaceHolder.Callback callback : ((ShadowSurfaceView) Shadow.extract(created)).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+                ShadowLooper.idleMainLooper();
+                continue;
+            }
+            Object message = new MethodCall(method, arguments);
+            if (channel.startsWith("dev.flutter.pigeon.")) {
+                message = arguments instanceof Map ? List.of(new ToggleMessage((Boolean) ((Map) arguments).get("enable"))) : null;
+            }
+            boolean[] answered = new boolean[1];
+            messenger.handleMessageFromDart(channel, message, reply -> {
+                answered[0] = true;
                 String text = String.valueOf(reply);
                 System.out.println(text.startsWith("error ") ? text : "reply " + channel + " " + method + ": " + text);
             });
+            // Updates answer from their worker thread through the main looper.
+            for (int wait = 0; wait < 600 && !answered[0]; wait++) {
+                ShadowLooper.idleMainLooper();
+                if (!answered[0]) {
+                    Thread.sleep(50);
+                }
+            }
             ShadowLooper.idleMainLooper();
         }
     }

@@ -254,7 +254,7 @@ public class PlayerChannelTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HOI_MEDIA3_STATS");
         JSONObject metrics = new JSONObject(logs.get(logs.size() - 1).msg);
         assertEquals(26, metrics.length());
-        assertEquals(player.instanceId, metrics.getLong("id"));
+        assertEquals(player.instanceId, last("metrics").get("id"));
         assertEquals("mpv-fast", metrics.getString("mode"));
         assertEquals(100000.0 / (player.positionUpdateTime - opened), metrics.getDouble("renderedFPS"), 0.001);
         assertEquals(25.0, metrics.getDouble("videoFPS"), 0.001);

@@ -143,6 +143,17 @@ public class UpdatesChannelTest {
         assertEquals("installer_requested", send("install", manifest()));
         assertEquals(sha, installer.getString("artifact_sha256", null));
         assertTrue(installer.contains("nonce") && installer.getInt("session", 0) > 0);
+        // The committed status intent reaches the receiver; the real installer adds the session id.
+        Intent committed = null;
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if (installer.getString("nonce", "").equals(sent.getStringExtra("callback_nonce"))) {
+                committed = sent;
+            }
+        }
+        assertEquals(HoiUpdateInstallReceiver.class.getName(), committed.getComponent().getClassName());
+        activity.sendBroadcast(new Intent(committed).putExtra(EXTRA_SESSION_ID, installer.getInt("session", 0)).putExtra(EXTRA_STATUS, STATUS_SUCCESS));
+        ShadowLooper.idleMainLooper();
+        assertFalse(installer.contains("nonce") || installer.contains("session"));
     }
 
     @Test
