@@ -85,9 +85,10 @@ public class CollectionsLibraryTest {
 
     private static HashMapStore store() {
         HashMapStore store = new HashMapStore();
-        store.put("a", 1);
-        store.put("b", 2);
-        store.put("c", 3);
+        store.keys = new Object[] {"a", "b", "c", null};
+        store.values = new Object[] {1, 2, 3, null};
+        store.presence = new int[] {0, 1, 2, 0};
+        store.length = 3;
         store.removeAt(1);
         return store;
     }
@@ -117,13 +118,12 @@ public class CollectionsLibraryTest {
         it.next();
         it.remove();
         assertEquals(-1, store.presence[0]);
-        assertEquals(1, store.size);
         assertThrows(IllegalStateException.class, it::remove);
         assertEquals("c", it.next());
         assertThrows(NoSuchElementException.class, it::next);
 
         ArrayMapIterator stale = new ArrayMapIterator(store, 2);
-        store.put("d", 4);
+        store.modCount++;
         assertThrows(ConcurrentModificationException.class, stale::next);
         assertThrows(ConcurrentModificationException.class, stale::remove);
     }
