@@ -1,13 +1,16 @@
-// Stand-in for the media engine's timeline: one window and one period per media source, the source being the period uid; durations are unknown.
+// Stand-in for the media engine's timeline: one window and one period per media source, the source being the period uid; durations are those their media declare, else unknown.
 package unnamed;
 
 import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class MediaTimeline {
     public static final MediaTimeline EMPTY = new MediaTimeline(new ArrayList());
+    /** Test hook: URI string to the duration in milliseconds that media declares; unknown for any other URI. */
+    public static final HashMap mediaDurations = new HashMap();
     public final List items;
 
     public MediaTimeline(List items) {
@@ -27,7 +30,8 @@ public class MediaTimeline {
     }
 
     public WindowInfo getWindow(int index, WindowInfo window, long defaultPositionProjectionUs) {
-        window.durationUs = -9223372036854775807L;
+        Number durationMs = (Number) mediaDurations.get(((MediaSourceBase) this.items.get(index)).entry.playbackProperties.uri.toString());
+        window.durationUs = durationMs != null ? MediaUtil.msToUs(durationMs.longValue()) : -9223372036854775807L;
         window.defaultPositionUs = 0L;
         return window;
     }

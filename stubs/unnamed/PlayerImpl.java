@@ -1,4 +1,4 @@
-// Stand-in for the media engine's player: keeps playlist, state, position, volume, speed and tracks and tells its listeners; it decodes and renders nothing.
+// Stand-in for the media engine's player: keeps playlist, state, a position that moves with the clock while playing, volume, speed and tracks, ends at its media's declared duration and tells its listeners; it decodes and renders nothing.
 package unnamed;
 
 import android.os.Looper;
@@ -31,6 +31,11 @@ public final class PlayerImpl {
     public DecoderStats videoCounters;
     public TrackFormat audioFormat;
     public TrackFormat videoFormat;
+    /** Ends playback when a playing player reaches the duration of its media. */
+    public final Runnable ender = () -> {
+        PlaybackSnapshot ended = this.playbackInfo.withState(4);
+        updatePlaybackInfo(ended, 0, false, 4, -9223372036854775807L, -1);
+    };
 
     public PlayerImpl(PlayerBuilder builder) {
         this.looper = builder.looper;
@@ -86,7 +91,7 @@ public final class PlayerImpl {
     }
 
     public long getCurrentPosition() {
-        return MediaUtil.usToMs(this.playbackInfo.positionUs);
+        return MediaUtil.usToMs(this.playbackInfo.estimatedPositionUs());
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -162,10 +167,15 @@ public final class PlayerImpl {
         return masked;
     }
 
-    /** Stores the new info and tells the listeners: tracks, error, then the change itself. */
+    /** Stores the new info, sets when a playing player ends, and tells the listeners: tracks, error, then the change itself. */
     public void updatePlaybackInfo(PlaybackSnapshot info, int timelineChangeReason, boolean discontinuity, int discontinuityReason, long windowStartUs, int transitionReason) {
         PlaybackSnapshot old = this.playbackInfo;
         this.playbackInfo = info;
+        this.internalPlayer.handler.handler.removeCallbacks(this.ender);
+        long durationUs = info.durationUs();
+        if (info.state == 3 && info.playWhenReady && durationUs != -9223372036854775807L) {
+            this.internalPlayer.handler.handler.postDelayed(this.ender, (long) Math.ceil(Math.max(0L, durationUs - info.positionUs) / 1000.0 / info.parameters.speed));
+        }
         if (info.trackResult != old.trackResult) {
             this.listeners.sendEvent(2, new TaggedCallback(8, info.trackResult.tracks));
         }

@@ -141,6 +141,10 @@ public class MediaPiecesTest {
         assertEquals(1, new TaggedCallback(0, format("video/dolby-vision", "dvhe.05.06", -1)).matchesMessage(hevc));
         assertEquals(0, new TaggedCallback(0, format("video/dolby-vision", "dvav.09", -1)).matchesMessage(hevc));
 
+    }
+
+    @Test
+    public void captionReadersWriteTheCcDataOfSeiMessages() {
         List<String> log = new ArrayList<>();
         SampleOutput out = new SampleOutput() {
             public void sampleData(ParsableBytes data, int length) {
@@ -150,13 +154,18 @@ public class MediaPiecesTest {
             }
             public void sampleMetadata(long timeUs, int flags, int size) { log.add(timeUs + "/" + flags + "/" + size); }
         };
-        ParsableBytes data = new ParsableBytes(new byte[] {9, 7, 5});
-        data.position = 1;
+        // a type 260 message (run-coded), a GA94 message with two cc triplets, the RBSP trailing byte
+        ParsableBytes data = new ParsableBytes(new byte[] {(byte) 0xFF, 5, 2, 1, 1,
+            4, 16, (byte) 0xB5, 0, 0x31, 'G', 'A', '9', '4', 3, 0x42, (byte) 0xFF, 1, 2, 3, 4, 5, 6, (byte) 0x80});
         new TaggedCallback(15, new CaptionReader(new SampleOutput[] {out, out})).onSample(10L, data);
-        assertEquals(List.of("[7, 5]", "10/1/2", "[7, 5]", "10/1/2"), log);
-        assertEquals(3, data.position);
-        new TaggedCallback(14, new UserDataReader(new SampleOutput[] {out})).onSample(20L, new ParsableBytes(new byte[] {1}));
-        assertEquals("20/1/1", log.get(5));
+        assertEquals(List.of("[1, 2, 3, 4, 5, 6]", "10/1/6", "[1, 2, 3, 4, 5, 6]", "10/1/6"), log);
+        assertEquals(data.limit, data.position);
+        new TaggedCallback(14, new UserDataReader(new SampleOutput[] {out})).onSample(20L,
+            new ParsableBytes(new byte[] {4, 9, (byte) 0xB5, 0, 0x3C, 3, 0x41, (byte) 0xFF, 7, 8, 9}));
+        assertEquals(4, log.size());
+        new TaggedCallback(14, new UserDataReader(new SampleOutput[] {out})).onSample(30L,
+            new ParsableBytes(new byte[] {4, 9, (byte) 0xB5, 0, 0x2F, 3, 0x41, (byte) 0xFF, 7, 8, 9}));
+        assertEquals(List.of("[7, 8, 9]", "30/1/3"), log.subList(4, 6));
     }
 
     static TrackFormat format(String mime, String codecs, int channels) {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class L4TasksTest {
+public class TasksTest {
     @Test
     public void eachKindReachesItsTarget() {
         FontPrefetchTask font = new FontPrefetchTask(new EngineLoader());

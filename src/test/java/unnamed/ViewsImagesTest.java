@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class L4ViewsImagesTest {
+public class ViewsImagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
