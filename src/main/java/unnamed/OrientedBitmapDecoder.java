@@ -34,7 +34,7 @@ public final class OrientedBitmapDecoder extends BaseBitmapDecoder {
                     Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, remaining, options);
                     // Rotation is baked into the pixels and the unrotated bitmap is recycled. A
                     // bitmap from the base decoder is returned as is.
-                    if (imageInfo.rotationDegrees != 0) {
+                    if (decoded != null && imageInfo.rotationDegrees != 0) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(imageInfo.rotationDegrees);
                         Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,8 @@ public class ViewsImagesTest {
             Bitmap rotated = new OrientedBitmapDecoder(new DecoderContext(), 0).decode(data, new ImageInfo(90, twice));
             assertEquals(Arrays.asList(4, 8), size(rotated));
             assertEquals(0, data.position());
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            assertNull(new OrientedBitmapDecoder(new DecoderContext(), 0).decode(ByteBuffer.wrap(new byte[] {1, 2, 3}), new ImageInfo(90, twice)));
         } finally {
             MediaUtil.sdkInt = sdk;
         }
