@@ -24,7 +24,7 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
         // The decoded size is passed on only while a native generator is attached.
         if (generator != null) {
             final var size = info.getSize();
-            FlutterJNI.b(generator.pointer, size.getWidth(), size.getHeight());
+            FlutterJNI.nativeImageHeaderCallback(generator.pointer, size.getWidth(), size.getHeight());
         }
     }
 }

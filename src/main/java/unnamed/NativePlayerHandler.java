@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public final class NativePlayerHandler implements MethodCallHandler, StreamHandler {
     public final Context context;
-    public final io.flutter.embedding.engine.renderer.e textureRegistry;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry;
     public final Window window;
     public final String viewId;
     public final Handler handler;
@@ -38,7 +38,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
 
     public NativePlayerHandler(
             MainActivity context,
-            io.flutter.embedding.engine.renderer.e textureRegistry,
+            io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry,
             BinaryMessenger messenger,
             Window window,
             PlatformViewRegistry platformViewRegistry,
@@ -154,7 +154,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
             if (method.equals("create")) {
                 // The id is consumed even if creation fails below.
                 long instanceId = this.nextPlayerId++;
-                TextureEntry textureEntry = this.textureRegistry.e();
+                TextureEntry textureEntry = this.textureRegistry.createSurfaceTexture();
 
                 textureEntry.surfaceTextureHolder.surfaceTexture().setDefaultBufferSize(1, 1);
 

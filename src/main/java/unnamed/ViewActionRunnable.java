@@ -20,7 +20,7 @@ public final class ViewActionRunnable implements Runnable {
             }
             case 1: {
                 final DelayedPost delayedPost = (DelayedPost) this.target;
-                ((View) delayedPost.view).postDelayed((io.flutter.plugin.platform.a) delayedPost.callback, 128L);
+                ((View) delayedPost.view).postDelayed((Runnable) delayedPost.callback, 128L);
                 return;
             }
             default: {

@@ -32,12 +32,12 @@ public class ViewsImagesTest {
         assertEquals(1, performed[0]);
         View view = new View(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
-        io.flutter.plugin.platform.a callback = new io.flutter.plugin.platform.a();
-        new ViewActionRunnable(1, new DelayedPost(view, callback)).run();
+        int[] runs = new int[1];
+        new ViewActionRunnable(1, new DelayedPost(view, (Runnable) () -> runs[0]++)).run();
         ShadowLooper.idleMainLooper(127, TimeUnit.MILLISECONDS);
-        assertEquals(0, callback.runs);
+        assertEquals(0, runs[0]);
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertEquals(1, callback.runs);
+        assertEquals(1, runs[0]);
         FirstDrawListener listener = new FirstDrawListener(view);
         view.getViewTreeObserver().addOnDrawListener(listener);
         view.getViewTreeObserver().dispatchOnDraw();

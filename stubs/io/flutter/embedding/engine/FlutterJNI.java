@@ -8,7 +8,7 @@ public class FlutterJNI {
     public int fontPrefetches;
 
     /** The native image generator's header callback: generator pointer, width, height. */
-    public static void b(long pointer, int width, int height) {
+    public static void nativeImageHeaderCallback(long pointer, int width, int height) {
         imageHeaders.add(new long[] {pointer, width, height});
     }
 

@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
 
     public String playbackMode;
     public DartMessenger messenger;
-    public io.flutter.embedding.engine.renderer.e textureRegistry;
+    public io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry;
     public PlatformViewRegistry platformViewRegistry;
     public NativePlayerHandler playerHandler;
     public UpdateManager updateManager;
@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
         String mode = getIntent().getStringExtra("playbackMode");
         this.playbackMode = mode != null ? mode : "mpv-fast";
         this.messenger = new DartMessenger();
-        this.textureRegistry = new io.flutter.embedding.engine.renderer.e();
+        this.textureRegistry = new io.flutter.embedding.engine.renderer.FlutterRenderer();
         this.platformViewRegistry = new PlatformViewRegistry();
         this.playerHandler = new NativePlayerHandler(this, this.textureRegistry, this.messenger, getWindow(), this.platformViewRegistry, this.playbackMode);
         this.updateManager = new UpdateManager(this, this.messenger);

@@ -3,10 +3,10 @@ package io.flutter.embedding.engine.renderer;
 
 import unnamed.TextureEntry;
 
-public final class e {
+public final class FlutterRenderer {
     public long nextId;
 
-    public final TextureEntry e() {
+    public final TextureEntry createSurfaceTexture() {
         return new TextureEntry(this.nextId++);
     }
 }
