@@ -238,7 +238,7 @@ public final class PlayerImpl {
 
     /** Test hook: the media's video renderer reports a size. */
     public void reportVideoSize(VideoSize size) {
-        this.listeners.sendEvent(25, listener -> ((PlayerListener) listener).onSpeedChanged(size));
+        this.listeners.sendEvent(25, listener -> ((PlayerListener) listener).onVideoSizeChanged(size));
     }
 
     /** Test hook: a decoder of type 1 (audio) or 2 (video) is enabled with its counters and format. */

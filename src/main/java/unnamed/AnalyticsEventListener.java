@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Records the decoder names the player reports: the video decoder in audioId (sent as "codec")
- * and the audio decoder in subtitleId (sent as "audioDecoder").
+ * Records the decoder names the player reports; the metrics send them as "codec" and "audioDecoder".
  */
 public final class AnalyticsEventListener implements PlaybackAnalyticsListener {
     public final VideoPlayer player;
@@ -16,9 +15,9 @@ public final class AnalyticsEventListener implements PlaybackAnalyticsListener {
     @Override
     public final void onDecoderInitialized(int trackType, String decoderName) {
         if (trackType == 2) {
-            this.player.audioId = decoderName;
+            this.player.videoDecoderName = decoderName;
         } else if (trackType == 1) {
-            this.player.subtitleId = decoderName;
+            this.player.audioDecoderName = decoderName;
         }
     }
 }

@@ -50,7 +50,7 @@ public final class PlayerEventListener implements PlayerListener {
         if (this.player.released) {
             return;
         }
-        List<Map<String, Object>> t = new ArrayList<>();
+        List<Map<String, Object>> audioTracks = new ArrayList<>();
         final var groups = tracks.groups;
         for (var groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
             final var trackGroup = (TrackEntry) groups.get(groupIndex);
@@ -68,19 +68,19 @@ public final class PlayerEventListener implements PlayerListener {
                     var channels = new NamedValue("channels", mediaFormat.channelCount);
                     var sampleRate = new NamedValue("sampleRate", mediaFormat.sampleRate);
                     // support level 4 means the format is fully handled
-                    var isDisabled = trackGroup.support[trackIndex] == 4;
-                    var disabled = new NamedValue("supported", isDisabled);
+                    var isSupported = trackGroup.support[trackIndex] == 4;
+                    var supported = new NamedValue("supported", isSupported);
                     var selected = new NamedValue("selected", trackGroup.selected[trackIndex]);
-                    var m = Lists.mapOf(
+                    var trackInfo = Lists.mapOf(
                             id,
                             mime,
                             codecs,
                             channels,
                             sampleRate,
-                            disabled,
+                            supported,
                             selected
                     );
-                    t.add(m);
+                    audioTracks.add(trackInfo);
                 }
             }
         }
@@ -98,14 +98,14 @@ public final class PlayerEventListener implements PlayerListener {
                 new NamedValue("mode", this.player.channel.viewId),
                 new NamedValue("volume", volume),
                 new NamedValue("disabled", audioDisabled),
-                new NamedValue("tracks", t)
+                new NamedValue("tracks", audioTracks)
         );
         final var json = new JSONObject(map);
         Log.i("HOI_AUDIO_STATS", json.toString());
     }
 
     @Override
-    public final void onSpeedChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         Objects.requireNonNull(videoSize);
         // Size updates after release are ignored.
         if (this.player.released) {

@@ -11,8 +11,7 @@ public interface PlayerListener {
 
     void reportAudioStats(TrackInfo tracks);
 
-    /** The video size changed. */
-    void onSpeedChanged(VideoSize videoSize);
+    void onVideoSizeChanged(VideoSize videoSize);
 
     void onPlayerError(PlaybackError error);
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Codec selector (kind 4): the platform's decoders without those in the player's decoderSpoof set.
+ * Codec selector (kind 4): the platform's decoders without those in the player's excludedDecoders set.
  */
 public final class SwitchCallback implements DecoderSelector {
     public final int kind;
@@ -21,7 +21,7 @@ public final class SwitchCallback implements DecoderSelector {
     public final List getDecoderInfos(String mimeType, boolean secure, boolean tunneling) throws CodecQueryException {
         ArrayList result = new ArrayList();
         for (Object info : CodecRegistry.getDecoderInfos(mimeType, secure, tunneling)) {
-            if (!this.player.decoderSpoof.contains(((CodecInfo) info).name)) {
+            if (!this.player.excludedDecoders.contains(((CodecInfo) info).name)) {
                 result.add(info);
             }
         }

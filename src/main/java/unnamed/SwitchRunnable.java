@@ -54,7 +54,7 @@ public final class SwitchRunnable implements Runnable {
                         videoPlayer.reportState();
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         // metrics are published at most every 5 seconds
-                        if (elapsedRealtime - videoPlayer.positionUpdateTime >= 5000L) {
+                        if (elapsedRealtime - videoPlayer.lastMetricsTime >= 5000L) {
                             PlayerImpl engine = videoPlayer.player;
                             engine.verifyThread();
                             DecoderStats videoCounters = engine.videoCounters;
@@ -74,7 +74,7 @@ public final class SwitchRunnable implements Runnable {
                             PlayerImpl engine3 = videoPlayer.player;
                             engine3.verifyThread();
                             TrackFormat audioFormat = engine3.audioFormat;
-                            long elapsed = elapsedRealtime - videoPlayer.positionUpdateTime;
+                            long elapsed = elapsedRealtime - videoPlayer.lastMetricsTime;
                             if (elapsed < 1L) {
                                 elapsed = 1L;
                             }
@@ -84,8 +84,8 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue generationEntry = new NamedValue("generation", sourceGeneration);
                             String mode = videoPlayer.channel.viewId;
                             NamedValue modeEntry = new NamedValue("mode", mode);
-                            String audioId = videoPlayer.audioId;
-                            NamedValue codecEntry = new NamedValue("codec", audioId);
+                            String videoDecoder = videoPlayer.videoDecoderName;
+                            NamedValue codecEntry = new NamedValue("codec", videoDecoder);
                             long position = videoPlayer.player.getCurrentPosition();
                             Long clampedPosition = position < 0L ? 0L : position;
                             NamedValue positionEntry = new NamedValue("position", clampedPosition);
@@ -105,7 +105,7 @@ public final class SwitchRunnable implements Runnable {
                             }
                             Float videoFps = fps;
                             NamedValue videoFpsEntry = new NamedValue("videoFPS", videoFps);
-                            int renderedDelta = rendered - videoPlayer.retryCount;
+                            int renderedDelta = rendered - videoPlayer.lastRenderedBuffers;
                             Double renderedFps = (renderedDelta < 0 ? 0 : renderedDelta) * 1000.0 / elapsed;
                             NamedValue renderedFpsEntry = new NamedValue("renderedFPS", renderedFps);
                             Integer renderedCount = rendered;
@@ -130,8 +130,8 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue completedEntry = new NamedValue("completed", completed);
                             Boolean buffering = videoPlayer.player.getPlaybackState() == 2;
                             NamedValue bufferingEntry = new NamedValue("buffering", buffering);
-                            String s = videoPlayer.subtitleId;
-                            NamedValue audioDecoderEntry = new NamedValue("audioDecoder", s);
+                            String audioDecoder = videoPlayer.audioDecoderName;
+                            NamedValue audioDecoderEntry = new NamedValue("audioDecoder", audioDecoder);
                             String audioMime;
                             if (audioFormat == null || (audioMime = audioFormat.mimeType) == null) {
                                 audioMime = "";
@@ -162,12 +162,12 @@ public final class SwitchRunnable implements Runnable {
                                 audioMimeEntry, sampleRateEntry, channelsEntry, volumeEntry,
                                 audioDisabledEntry, renderedAudioEntry, surfaceModeEntry, surfaceCountEntry
                             };
-                            LinkedHashMap q = new LinkedHashMap<>(Lists.capacityFor(26));
-                            Lists.putAll(q, entries);
-                            Log.i("HOI_MEDIA3_STATS", new JSONObject(q).toString());
-                            NativePlayerHandler.sendEvent(videoPlayer.channel, videoPlayer, "metrics", q);
-                            videoPlayer.retryCount = rendered;
-                            videoPlayer.positionUpdateTime = elapsedRealtime;
+                            LinkedHashMap metrics = new LinkedHashMap<>(Lists.capacityFor(26));
+                            Lists.putAll(metrics, entries);
+                            Log.i("HOI_MEDIA3_STATS", new JSONObject(metrics).toString());
+                            NativePlayerHandler.sendEvent(videoPlayer.channel, videoPlayer, "metrics", metrics);
+                            videoPlayer.lastRenderedBuffers = rendered;
+                            videoPlayer.lastMetricsTime = elapsedRealtime;
                         }
                         ((NativePlayerHandler) this.arg).handler.postDelayed(this, 250L);
                     }

@@ -10,7 +10,6 @@ import android.view.Surface;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,11 +23,11 @@ import java.util.TreeMap;
  */
 public final class VideoPlayer {
 
-    public final Set decoderSpoof;
+    public final Set excludedDecoders;
 
     public final NativePlayerHandler channel;
     public final long instanceId;
-    public final TextureEntry resourceLock;
+    public final TextureEntry textureEntry;
     public final int bufferSeconds;
 
     public final PlayerImpl player;
@@ -42,11 +41,11 @@ public final class VideoPlayer {
     public boolean released;
     public boolean renderPending;
 
-    public String audioId = "";
-    public String subtitleId = "";
-    public int retryCount;
+    public String videoDecoderName = "";
+    public String audioDecoderName = "";
+    public int lastRenderedBuffers;
 
-    public long positionUpdateTime;
+    public long lastMetricsTime;
 
     public int videoWidth;
     public int videoHeight;
@@ -57,17 +56,17 @@ public final class VideoPlayer {
      * A bufferSeconds of 0 selects the default buffer sizes. Any other value sets both the minimum
      * buffer and the after-rebuffer threshold to that many seconds.
      */
-    public VideoPlayer(NativePlayerHandler channel, long instanceId, TextureEntry resourceLock, int bufferSeconds) {
+    public VideoPlayer(NativePlayerHandler channel, long instanceId, TextureEntry textureEntry, int bufferSeconds) {
         this.channel = channel;
         this.instanceId = instanceId;
-        this.resourceLock = resourceLock;
+        this.textureEntry = textureEntry;
         this.bufferSeconds = bufferSeconds;
         NamedValue[] pairs = new NamedValue[0];
         TreeMap map = new TreeMap();
         Lists.putAll(map, pairs);
         this.surfaces = map;
-        positionUpdateTime = SystemClock.elapsedRealtime();
-        this.decoderSpoof = Lists.setOf("c2.rk.avc.decoder");
+        lastMetricsTime = SystemClock.elapsedRealtime();
+        this.excludedDecoders = Lists.setOf("c2.rk.avc.decoder");
 
         SwitchCallback codecSelector = new SwitchCallback(4, channel, this);
         Context context = channel.context;
@@ -275,13 +274,13 @@ public final class VideoPlayer {
         // Allows 10 s to connect and 15 s per read.
         httpSourceFactory.connectTimeoutMs = 10000;
         httpSourceFactory.readTimeoutMs = 15000;
-        RequestProperties dataSourceFactory = (RequestProperties) httpSourceFactory.requestProperties;
+        RequestProperties requestProperties = httpSourceFactory.requestProperties;
         // Previous request properties are replaced entirely under the object's lock, and snapshot
         // is cleared before the entries change.
-        synchronized (dataSourceFactory) {
-            dataSourceFactory.snapshot = null;
-            ((HashMap) dataSourceFactory.entries).clear();
-            ((HashMap) dataSourceFactory.entries).putAll(headersMap);
+        synchronized (requestProperties) {
+            requestProperties.snapshot = null;
+            requestProperties.entries.clear();
+            requestProperties.entries.putAll(headersMap);
         }
         Context context = this.channel.context.getApplicationContext();
         DataSourceFactory factory = new DataSourceFactory(context, httpSourceFactory);
@@ -306,10 +305,10 @@ public final class VideoPlayer {
         this.sourceGeneration += 1L;
         this.videoWidth = 0;
         this.videoHeight = 0;
-        this.audioId = "";
-        this.subtitleId = "";
-        this.retryCount = 0;
-        this.positionUpdateTime = SystemClock.elapsedRealtime();
+        this.videoDecoderName = "";
+        this.audioDecoderName = "";
+        this.lastRenderedBuffers = 0;
+        this.lastMetricsTime = SystemClock.elapsedRealtime();
         PlayerImpl nativePlayer = this.player;
         nativePlayer.verifyThread();
         // The player is stopped before the new source is set, and listeners are told that the
@@ -412,7 +411,7 @@ public final class VideoPlayer {
      * nothing is reported once released is set.
      */
     public final void release() {
-        TextureEntry resource = this.resourceLock;
+        TextureEntry resource = this.textureEntry;
         if (this.released) return;
         this.released = true;
         this.channel.handler.removeCallbacks(this.progressRunnable);

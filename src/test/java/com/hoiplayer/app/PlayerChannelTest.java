@@ -249,14 +249,14 @@ public class PlayerChannelTest {
         videoFormat.frameRate = 25f;
         engine.enableDecoder(2, "c2.video", videoFormat, video);
         engine.enableDecoder(1, "c2.audio", format("English", "en"), new DecoderStats());
-        long opened = player.positionUpdateTime;
+        long opened = player.lastMetricsTime;
         ShadowLooper.idleMainLooper(5250, java.util.concurrent.TimeUnit.MILLISECONDS);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HOI_MEDIA3_STATS");
         JSONObject metrics = new JSONObject(logs.get(logs.size() - 1).msg);
         assertEquals(26, metrics.length());
         assertEquals(player.instanceId, last("metrics").get("id"));
         assertEquals("mpv-fast", metrics.getString("mode"));
-        assertEquals(100000.0 / (player.positionUpdateTime - opened), metrics.getDouble("renderedFPS"), 0.001);
+        assertEquals(100000.0 / (player.lastMetricsTime - opened), metrics.getDouble("renderedFPS"), 0.001);
         assertEquals(25.0, metrics.getDouble("videoFPS"), 0.001);
         assertEquals(List.of("c2.video", "c2.audio", 48000), List.of(metrics.get("codec"), metrics.get("audioDecoder"), metrics.get("audioSampleRate")));
         assertEquals("mpv-fast", last("metrics").get("mode"));
