@@ -18,21 +18,21 @@ public final class DeferredAction implements Runnable {
   public final void run() {
     switch (this.opcode) {
       case 0: {
-        DecoderEventDispatcher projector = this.owner;
-        DecoderStats dimensions = this.payload;
-        DecoderEventListener host = projector.listener;
-        PlayerImpl player = ((PlayerComponentListener) host).player;
-        player.audioCounters = dimensions;
+        DecoderEventDispatcher dispatcher = this.owner;
+        DecoderStats counters = this.payload;
+        DecoderEventListener listener = dispatcher.listener;
+        PlayerImpl player = ((PlayerComponentListener) listener).player;
+        player.audioCounters = counters;
         AnalyticsHub analytics = player.analytics;
         analytics.sendEvent(analytics.readingEventTime(), 1007, new EventAction(2));
         break;
       }
       default: {
-        DecoderEventDispatcher projector2 = this.owner;
+        DecoderEventDispatcher dispatcher = this.owner;
         synchronized (this.payload) {
         }
-        DecoderEventListener host2 = projector2.listener;
-        PlayerImpl player = ((PlayerComponentListener) host2).player;
+        DecoderEventListener listener = dispatcher.listener;
+        PlayerImpl player = ((PlayerComponentListener) listener).player;
         AnalyticsHub analytics = player.analytics;
         analytics.sendEvent(analytics.eventTimeFor((MediaPeriodKey) analytics.periodTracker.playingPeriod), 1013, new ListenerAction(13));
         player.audioFormat = null;

@@ -45,19 +45,19 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 final SerialTaskRunner runner = (SerialTaskRunner) this.target;
-                final Executor a = runner.executor;
-                final ConcurrentLinkedQueue b = runner.queue;
-                final AtomicBoolean c = runner.running;
-                if (c.compareAndSet(false, true)) {
+                final Executor executor = runner.executor;
+                final ConcurrentLinkedQueue queue = runner.queue;
+                final AtomicBoolean running = runner.running;
+                if (running.compareAndSet(false, true)) {
                     try {
-                        final Runnable runnable = (Runnable) b.poll();
+                        final Runnable runnable = (Runnable) queue.poll();
                         if (runnable != null) {
                             runnable.run();
                         }
                     } finally {
-                        c.set(false);
-                        if (!b.isEmpty()) {
-                            a.execute(new DispatchRunnable(1, runner));
+                        running.set(false);
+                        if (!queue.isEmpty()) {
+                            executor.execute(new DispatchRunnable(1, runner));
                         }
                     }
                 }
@@ -65,10 +65,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 2: {
                 final ActionQueue actionQueue = (ActionQueue) this.target;
-                final ArrayList f = actionQueue.pendingActions;
-                while (!f.isEmpty() && actionQueue.blocker == null) {
-                    ((PendingAction) f.get(0)).runnable.run();
-                    f.remove(0);
+                final ArrayList pendingActions = actionQueue.pendingActions;
+                while (!pendingActions.isEmpty() && actionQueue.blocker == null) {
+                    ((PendingAction) pendingActions.get(0)).runnable.run();
+                    pendingActions.remove(0);
                 }
                 return;
             }
@@ -128,13 +128,13 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 final ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) this.target;
-                final LifecycleStateRegistry f2 = tracker.registry;
+                final LifecycleStateRegistry registry = tracker.registry;
                 if (tracker.resumedCount == 0) {
                     tracker.pauseSent = true;
-                    f2.handleEvent(LifecycleEvent.ON_PAUSE);
+                    registry.handleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    f2.handleEvent(LifecycleEvent.ON_STOP);
+                    registry.handleEvent(LifecycleEvent.ON_STOP);
                     tracker.stopSent = true;
                 }
                 return;

@@ -7,12 +7,12 @@ package unnamed;
 public final class RunnableTask implements Runnable {
     public final int kind;
     public final ComponentHolder holder;
-    public final DecoderStats lock;
+    public final DecoderStats counters;
 
-    public RunnableTask(ComponentHolder holder, DecoderStats lock, int kind) {
+    public RunnableTask(ComponentHolder holder, DecoderStats counters, int kind) {
         this.kind = kind;
         this.holder = holder;
-        this.lock = lock;
+        this.counters = counters;
     }
 
     @Override
@@ -20,24 +20,22 @@ public final class RunnableTask implements Runnable {
         switch (kind) {
             case 0 -> {
                 final var listener = (PlayerComponentListener) holder.component;
-                final int sdkInt = MediaUtil.sdkInt;
                 final PlayerImpl player = listener.player;
-                player.videoCounters = lock;
+                player.videoCounters = counters;
                 final AnalyticsHub analytics = player.analytics;
                 analytics.sendEvent(analytics.createEventTime(), 1015, new AnalyticsEventCallback(19));
             }
             default -> {
                 // Taking and releasing the lock waits for any thread holding it and makes its
                 // writes visible before the stats are passed on.
-                synchronized (lock) {
+                synchronized (counters) {
                 }
                 final var listener = (PlayerComponentListener) holder.component;
-                final int sdkInt = MediaUtil.sdkInt;
                 final PlayerImpl player = listener.player;
                 final AnalyticsHub analytics = player.analytics;
                 final AnalyticsEventTime eventTime =
                         analytics.eventTimeFor((MediaPeriodKey) analytics.periodTracker.playingPeriod);
-                analytics.sendEvent(eventTime, 1020, new AnalyticsEventTask(eventTime, lock, 1));
+                analytics.sendEvent(eventTime, 1020, new AnalyticsEventTask(eventTime, counters, 1));
                 // Cleared only after the event was created; the event keeps its own reference to
                 // the stats.
                 player.videoFormat = null;

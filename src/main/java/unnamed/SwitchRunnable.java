@@ -42,8 +42,8 @@ public final class SwitchRunnable implements Runnable {
             }
             case 1: {
                 TypefaceRequest request = (TypefaceRequest) this.payload;
-                Typeface typeface2 = (Typeface) this.arg;
-                ((TypefaceCallback) request.callback).onTypefaceLoaded(typeface2);
+                Typeface typeface = (Typeface) this.arg;
+                ((TypefaceCallback) request.callback).onTypefaceLoaded(typeface);
                 return;
             }
             case 2: {
@@ -64,16 +64,14 @@ public final class SwitchRunnable implements Runnable {
                                 }
                             }
                             int rendered = videoCounters != null ? videoCounters.renderedBuffers : 0;
-                            PlayerImpl engine2 = videoPlayer.player;
-                            engine2.verifyThread();
-                            DecoderStats audioCounters = engine2.audioCounters;
+                            engine.verifyThread();
+                            DecoderStats audioCounters = engine.audioCounters;
                             if (audioCounters != null) {
                                 synchronized (audioCounters) {
                                 }
                             }
-                            PlayerImpl engine3 = videoPlayer.player;
-                            engine3.verifyThread();
-                            TrackFormat audioFormat = engine3.audioFormat;
+                            engine.verifyThread();
+                            TrackFormat audioFormat = engine.audioFormat;
                             long elapsed = elapsedRealtime - videoPlayer.lastMetricsTime;
                             if (elapsed < 1L) {
                                 elapsed = 1L;
@@ -89,9 +87,8 @@ public final class SwitchRunnable implements Runnable {
                             long position = videoPlayer.player.getCurrentPosition();
                             Long clampedPosition = position < 0L ? 0L : position;
                             NamedValue positionEntry = new NamedValue("position", clampedPosition);
-                            PlayerImpl engine4 = videoPlayer.player;
-                            engine4.verifyThread();
-                            TrackFormat videoFormat = engine4.videoFormat;
+                            engine.verifyThread();
+                            TrackFormat videoFormat = engine.videoFormat;
                             float fps = 0.0f;
                             if (videoFormat != null) {
                                 float frameRate = videoFormat.frameRate;
@@ -114,9 +111,8 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue droppedEntry = new NamedValue("dropped", dropped);
                             Integer skipped = videoCounters != null ? videoCounters.skippedBuffers : 0;
                             NamedValue skippedEntry = new NamedValue("skipped", skipped);
-                            PlayerImpl engine5 = videoPlayer.player;
-                            engine5.verifyThread();
-                            Long buffered = MediaUtil.usToMs(engine5.playbackInfo.bufferedDurationUs);
+                            engine.verifyThread();
+                            Long buffered = MediaUtil.usToMs(engine.playbackInfo.bufferedDurationUs);
                             NamedValue bufferedEntry = new NamedValue("bufferedDuration", buffered);
                             Integer bufferSeconds = videoPlayer.bufferSeconds;
                             NamedValue bufferProfileEntry = new NamedValue("bufferProfileSeconds", bufferSeconds);
@@ -141,13 +137,11 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue sampleRateEntry = new NamedValue("audioSampleRate", audioSampleRate);
                             Integer audioChannels = audioFormat != null ? audioFormat.channelCount : 0;
                             NamedValue channelsEntry = new NamedValue("audioChannels", audioChannels);
-                            PlayerImpl player = videoPlayer.player;
-                            player.verifyThread();
-                            Double volume = player.volume * 100.0;
+                            engine.verifyThread();
+                            Double volume = engine.volume * 100.0;
                             NamedValue volumeEntry = new NamedValue("volume", volume);
-                            PlayerImpl player2 = videoPlayer.player;
-                            player2.verifyThread();
-                            Boolean audioDisabled = player2.trackSelector.getParameters().disabledTrackTypes.contains(1);
+                            engine.verifyThread();
+                            Boolean audioDisabled = engine.trackSelector.getParameters().disabledTrackTypes.contains(1);
                             NamedValue audioDisabledEntry = new NamedValue("audioDisabled", audioDisabled);
                             Integer renderedAudio = audioCounters != null ? audioCounters.renderedBuffers : 0;
                             NamedValue renderedAudioEntry = new NamedValue("renderedAudioBuffers", renderedAudio);

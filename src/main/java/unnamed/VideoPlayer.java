@@ -320,9 +320,8 @@ public final class VideoPlayer {
         Map subtitleMap = Collections.singletonMap("lines", EmptyLists.INSTANCE);
         NativePlayerHandler.sendEvent(this.channel, this, "subtitle", subtitleMap);
 
-        PlayerImpl nativePlayer2 = this.player;
-        nativePlayer2.verifyThread();
-        TrackParameters constraints = nativePlayer2.trackSelector.getParameters();
+        nativePlayer.verifyThread();
+        TrackParameters constraints = nativePlayer.trackSelector.getParameters();
         constraints.getClass();
         TrackParametersBuilder builder = new TrackParametersBuilder(constraints);
         // Audio and subtitle overrides and disabled flags are cleared, so a "no" choice or a fixed
@@ -332,7 +331,7 @@ public final class VideoPlayer {
         builder.setTypeDisabled(1, false);
         builder.setTypeDisabled(3, false);
         TrackParameters trackConstraints = new TrackParameters(builder);
-        nativePlayer2.setTrackParameters(trackConstraints);
+        nativePlayer.setTrackParameters(trackConstraints);
 
         Number startAtNum = (Number) call.argument("startAt");
         // A missing or negative startAt starts at 0.
@@ -341,26 +340,24 @@ public final class VideoPlayer {
             startTime = 0;
         }
 
-        PlayerImpl nativePlayer3 = this.player;
         // A positive startAt starts the single item at that position. Otherwise, -1 and the
         // unknown-time value are passed instead.
         if (startTime > 0) {
-            nativePlayer3.verifyThread();
+            nativePlayer.verifyThread();
             List mediaSources = Collections.singletonList(mediaSource);
-            nativePlayer3.verifyThread();
-            nativePlayer3.setMediaSourcesInternal(mediaSources, 0, startTime, false);
+            nativePlayer.verifyThread();
+            nativePlayer.setMediaSourcesInternal(mediaSources, 0, startTime, false);
         } else {
-            nativePlayer3.verifyThread();
+            nativePlayer.verifyThread();
             List mediaSources = Collections.singletonList(mediaSource);
-            nativePlayer3.verifyThread();
-            nativePlayer3.verifyThread();
-            nativePlayer3.setMediaSourcesInternal(mediaSources, -1, -9223372036854775807L, true);
+            nativePlayer.verifyThread();
+            nativePlayer.verifyThread();
+            nativePlayer.setMediaSourcesInternal(mediaSources, -1, -9223372036854775807L, true);
         }
 
-        PlayerImpl nativePlayer4 = this.player;
         Boolean play = (Boolean) call.argument("play");
         // Playback starts when ready unless play is false.
-        nativePlayer4.setPlayWhenReady(play != null ? play.booleanValue() : true);
+        nativePlayer.setPlayWhenReady(play != null ? play.booleanValue() : true);
         // Preparation waits in applySurface until a valid surface is attached.
         this.renderPending = true;
         applySurface();
@@ -386,16 +383,16 @@ public final class VideoPlayer {
         int now = status == -1 ? 2 : 1;
         nativePlayer.updatePlayWhenReady(status, now, playWhen);
 
-        PlaybackSnapshot playbackInfo4 = nativePlayer.playbackInfo;
-        int state = playbackInfo4.state;
+        PlaybackSnapshot playbackInfo = nativePlayer.playbackInfo;
+        int state = playbackInfo.state;
         // Only an idle player (state 1) is moved on: an empty timeline goes straight to state 4,
         // otherwise to 2.
         if (state != 1) return;
 
-        PlaybackSnapshot playbackInfo5 = playbackInfo4.withError(null);
-        boolean timelineEmpty = playbackInfo5.timeline.isEmpty();
+        PlaybackSnapshot clearedInfo = playbackInfo.withError(null);
+        boolean timelineEmpty = clearedInfo.timeline.isEmpty();
         int ended = timelineEmpty ? 4 : 2;
-        PlaybackSnapshot endedInfo = playbackInfo5.withState(ended);
+        PlaybackSnapshot endedInfo = clearedInfo.withState(ended);
         nativePlayer.pendingAcks++;
         MessageHandler playerHandler = nativePlayer.internalPlayer.handler;
         playerHandler.getClass();
@@ -526,38 +523,37 @@ public final class VideoPlayer {
             }
 
             nativePlayer.verifyThread();
-            List groups4 = ((TrackInfo) nativePlayer.playbackInfo.trackResult.tracks).groups;
-            groups4.getClass();
-            int idx0 = Integer.parseInt((String) splitParts.get(0));
-            boolean idx0InBounds = idx0 >= 0 && idx0 < groups4.size();
+            List groups = nativePlayer.playbackInfo.trackResult.tracks.groups;
+            groups.getClass();
+            int groupIndex = Integer.parseInt((String) splitParts.get(0));
+            boolean groupInBounds = groupIndex >= 0 && groupIndex < groups.size();
             TrackEntry group;
-            if (idx0InBounds) {
-                Object item6 = groups4.get(idx0);
-                group = (TrackEntry) item6;
+            if (groupInBounds) {
+                group = (TrackEntry) groups.get(groupIndex);
             } else {
                 group = null;
             }
-            int idx1 = Integer.parseInt((String) splitParts.get(1));
+            int trackIndex = Integer.parseInt((String) splitParts.get(1));
             if (group == null) {
                 Checks.raise("Failed requirement.");
                 return;
             }
-            TrackSet trackGroup4 = group.group;
-            if (trackGroup4.type != typeInt || idx1 < 0 || idx1 >= group.length) {
+            TrackSet trackGroup = group.group;
+            if (trackGroup.type != typeInt || trackIndex < 0 || trackIndex >= group.length) {
                 Checks.raise("Failed requirement.");
                 return;
             }
             // Only tracks with support 4 can be chosen, the same filter buildTrackList applies.
-            if (group.support[idx1] != 4) {
+            if (group.support[trackIndex] != 4) {
                 Checks.raise("Failed requirement.");
                 return;
             }
-            TrackOverride pair12 = new TrackOverride(trackGroup4, idx1);
-            TrackSet trackGroup5 = pair12.group;
+            TrackOverride override = new TrackOverride(trackGroup, trackIndex);
+            TrackSet overrideGroup = override.group;
             // Overrides of the group's type are cleared again, so the new override is the only
             // one.
-            builder.clearOverrides(trackGroup5.type);
-            builder.overrides.put(trackGroup5, pair12);
+            builder.clearOverrides(overrideGroup.type);
+            builder.overrides.put(overrideGroup, override);
         }
 
         TrackParameters trackConstraints = new TrackParameters(builder);
@@ -576,45 +572,40 @@ public final class VideoPlayer {
         nativePlayer.verifyThread();
         nativePlayer.audioFocus.updateFocus(1, nativePlayer.getPlayWhenReady());
         nativePlayer.stopInternal(null);
-        ArrayBackedList emptyCues4 = ArrayBackedList.EMPTY;
-        long cuePositionUs = nativePlayer.playbackInfo.positionUs;
-        CueBatch subtitleCue2 = new CueBatch(emptyCues4);
 
-        PlayerImpl nativePlayer3 = this.player;
-        ArrayList mediaSources = nativePlayer3.mediaSourceHolders;
-        nativePlayer3.verifyThread();
-        int currentMediaItemCount4 = mediaSources.size();
+        ArrayList mediaSources = nativePlayer.mediaSourceHolders;
+        nativePlayer.verifyThread();
+        int itemCount = mediaSources.size();
         // removeCount always equals the current item count, so every item is removed.
-        int removeCount = Math.min(Integer.MAX_VALUE, currentMediaItemCount4);
-        boolean removeNeeded = currentMediaItemCount4 > 0 && removeCount != 0;
+        int removeCount = Math.min(Integer.MAX_VALUE, itemCount);
+        boolean removeNeeded = itemCount > 0 && removeCount != 0;
         if (removeNeeded) {
-            PlaybackSnapshot playbackInfo4 = nativePlayer3.playbackInfo;
-            int oldIndex = nativePlayer3.getIndexInternal(playbackInfo4);
-            long oldPosition = nativePlayer3.getContentPositionInternal(playbackInfo4);
-            MediaTimeline oldTimeline = playbackInfo4.timeline;
+            PlaybackSnapshot playbackInfo = nativePlayer.playbackInfo;
+            int oldIndex = nativePlayer.getIndexInternal(playbackInfo);
+            long oldPosition = nativePlayer.getContentPositionInternal(playbackInfo);
+            MediaTimeline oldTimeline = playbackInfo.timeline;
             int oldMediaItemCount = mediaSources.size();
-            nativePlayer3.pendingAcks++;
-            nativePlayer3.removeHolders(removeCount);
-            ArrayList mediaSourceHolders = nativePlayer3.mediaSourceHolders;
-            ShuffleSequence shuffleOrder = nativePlayer3.shuffleOrder;
+            nativePlayer.pendingAcks++;
+            nativePlayer.removeHolders(removeCount);
+            ArrayList mediaSourceHolders = nativePlayer.mediaSourceHolders;
+            ShuffleSequence shuffleOrder = nativePlayer.shuffleOrder;
             PlaylistTimeline timeline = new PlaylistTimeline(mediaSourceHolders, shuffleOrder);
             Pair update = null;
             // When both timelines have content, the old position is kept if its period survives.
             // Otherwise the next matching period's default position is used, or an unset position
             // if none is found.
             if (!oldTimeline.isEmpty() && !timeline.isEmpty()) {
-                Pair previousPositionInfo = oldTimeline.getPeriodPosition(nativePlayer3.window, nativePlayer3.period, oldIndex, MediaUtil.msToUs(oldPosition));
-                Object periodUid2 = previousPositionInfo.first;
-                boolean nothing2 = timeline.indexOfPeriod(periodUid2) == -1;
-                if (nothing2) {
-                    boolean inGop2 = false;
-                    int firstPeriodIndexInNewTimeline = PlaybackThread.findNextPeriodIndex(nativePlayer3.window, nativePlayer3.period, 0, inGop2, periodUid2, oldTimeline, timeline);
+                Pair previousPositionInfo = oldTimeline.getPeriodPosition(nativePlayer.window, nativePlayer.period, oldIndex, MediaUtil.msToUs(oldPosition));
+                Object periodUid = previousPositionInfo.first;
+                boolean periodRemoved = timeline.indexOfPeriod(periodUid) == -1;
+                if (periodRemoved) {
+                    int firstPeriodIndexInNewTimeline = PlaybackThread.findNextPeriodIndex(nativePlayer.window, nativePlayer.period, 0, false, periodUid, oldTimeline, timeline);
                     if (firstPeriodIndexInNewTimeline != -1) {
-                        WindowInfo defaultPositionInNewTimeline = nativePlayer3.window;
+                        WindowInfo defaultPositionInNewTimeline = nativePlayer.window;
                         timeline.getWindow(firstPeriodIndexInNewTimeline, defaultPositionInNewTimeline, 0L);
-                        update = nativePlayer3.maskPosition(timeline, firstPeriodIndexInNewTimeline, MediaUtil.usToMs(defaultPositionInNewTimeline.defaultPositionUs));
+                        update = nativePlayer.maskPosition(timeline, firstPeriodIndexInNewTimeline, MediaUtil.usToMs(defaultPositionInNewTimeline.defaultPositionUs));
                     } else {
-                        update = nativePlayer3.maskPosition(timeline, -1, -9223372036854775807L);
+                        update = nativePlayer.maskPosition(timeline, -1, -9223372036854775807L);
                     }
                 } else {
                     update = previousPositionInfo;
@@ -622,20 +613,20 @@ public final class VideoPlayer {
             } else {
                 boolean removingEmptyTimeline = !oldTimeline.isEmpty();
                 boolean forceDefaultIndex = removingEmptyTimeline && timeline.isEmpty();
-                update = nativePlayer3.maskPosition(timeline, forceDefaultIndex ? -1 : oldIndex, forceDefaultIndex ? -9223372036854775807L : oldPosition);
+                update = nativePlayer.maskPosition(timeline, forceDefaultIndex ? -1 : oldIndex, forceDefaultIndex ? -9223372036854775807L : oldPosition);
             }
-            PlaybackSnapshot newPlaybackInfo = nativePlayer3.maskTimeline(playbackInfo4, timeline, update);
+            PlaybackSnapshot newPlaybackInfo = nativePlayer.maskTimeline(playbackInfo, timeline, update);
             int newPlaybackState = newPlaybackInfo.state;
-            boolean nonIdle2 = newPlaybackState != 1 && newPlaybackState != 4;
+            boolean nonIdle = newPlaybackState != 1 && newPlaybackState != 4;
             // Removing every item while the state is neither 1 nor 4 forces state 4 when the old
             // index is past the new window count.
-            boolean fullyRemoved = nonIdle2 && removeCount > 0 && removeCount == oldMediaItemCount;
+            boolean fullyRemoved = nonIdle && removeCount > 0 && removeCount == oldMediaItemCount;
             boolean effectivelyEnded = fullyRemoved && oldIndex >= newPlaybackInfo.timeline.getWindowCount();
             if (effectivelyEnded) {
                 newPlaybackInfo = newPlaybackInfo.withState(4);
             }
-            PlaybackThread internalPlayer = nativePlayer3.internalPlayer;
-            ShuffleSequence shuffle = nativePlayer3.shuffleOrder;
+            PlaybackThread internalPlayer = nativePlayer.internalPlayer;
+            ShuffleSequence shuffle = nativePlayer.shuffleOrder;
             MessageHandler messageHandler = internalPlayer.handler;
             messageHandler.getClass();
             PendingMessage message = MessageHandler.obtain();
@@ -643,8 +634,8 @@ public final class VideoPlayer {
             message.message = messageHandler.handler.obtainMessage(20, 0, removeCount, shuffle);
             message.send();
             int timelineChanged = 4;
-            boolean old = newPlaybackInfo.periodId.periodUid.equals(nativePlayer3.playbackInfo.periodId.periodUid);
-            nativePlayer3.updatePlaybackInfo(newPlaybackInfo, 0, !old, timelineChanged, nativePlayer3.getPositionUsInternal(newPlaybackInfo), -1);
+            boolean old = newPlaybackInfo.periodId.periodUid.equals(nativePlayer.playbackInfo.periodId.periodUid);
+            nativePlayer.updatePlaybackInfo(newPlaybackInfo, 0, !old, timelineChanged, nativePlayer.getPositionUsInternal(newPlaybackInfo), -1);
         }
 
         this.videoWidth = 0;
@@ -660,31 +651,30 @@ public final class VideoPlayer {
         ArrayList list = new ArrayList();
         PlayerImpl nativePlayer = this.player;
         nativePlayer.verifyThread();
-        FixedList trackGroups4 = ((TrackInfo) nativePlayer.playbackInfo.trackResult.tracks).groups;
-        trackGroups4.getClass();
-        int size = trackGroups4.size();
+        FixedList trackGroups = nativePlayer.playbackInfo.trackResult.tracks.groups;
+        int size = trackGroups.size();
         int group = 0;
         int position = 0;
         while (position < size) {
-            Object group4 = trackGroups4.get(position);
+            Object item = trackGroups.get(position);
             position++;
             // The group index counts every group, not only matching ones, so ids index straight
             // into the full group list that selectTrack reads. Audio in group 2, track 1 gives
             // "2:1".
-            int index6 = group++;
+            int groupIndex = group++;
             // Guards the counter against int overflow.
-            if (index6 < 0) throw new ArithmeticException("Index overflow has happened.");
-            TrackEntry trackGroup = (TrackEntry) group4;
+            if (groupIndex < 0) throw new ArithmeticException("Index overflow has happened.");
+            TrackEntry trackGroup = (TrackEntry) item;
             if (trackGroup.group.type != type) continue;
             int trackCount = trackGroup.length;
             int track = 0;
             while (track < trackCount) {
-                int index7 = track++;
-                boolean supported = trackGroup.support[index7] == 4;
+                int trackIndex = track++;
+                boolean supported = trackGroup.support[trackIndex] == 4;
                 if (!supported) continue;
-                TrackFormat format = trackGroup.group.formats[index7];
+                TrackFormat format = trackGroup.group.formats[trackIndex];
                 format.getClass();
-                NamedValue idEntry = new NamedValue("id", index6 + ":" + index7);
+                NamedValue idEntry = new NamedValue("id", groupIndex + ":" + trackIndex);
                 String labelSource = format.label;
                 // A missing label or language is sent as "".
                 String label = labelSource != null ? labelSource : "";
@@ -692,7 +682,7 @@ public final class VideoPlayer {
                 String langSource = format.language;
                 String lang = langSource != null ? langSource : "";
                 NamedValue langEntry = new NamedValue("language", lang);
-                Object selectedFlag = trackGroup.selected[index7];
+                Object selectedFlag = trackGroup.selected[trackIndex];
                 NamedValue selectedEntry = new NamedValue("selected", selectedFlag);
                 NamedValue infoPairs[] = new NamedValue[4];
                 infoPairs[0] = idEntry;
