@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 /**
- * Sets or clears window flag 128 on the attached activity. state holds that activity and is null
+ * Sets or clears FLAG_KEEP_SCREEN_ON on the attached activity. state holds that activity and is null
  * outside an engine attachment.
  */
 public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, ActivityAware {
@@ -19,14 +20,14 @@ public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, 
         }
         // The flag is only touched when it differs from the request, so repeated calls change
         // nothing.
-        boolean isNotOn = (activity.getWindow().getAttributes().flags & 128) == 0;
+        boolean isNotOn = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0;
         Boolean enable = message.enable;
         if (enable) {
             if (isNotOn) {
-                activity.getWindow().addFlags(128);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else if (!isNotOn) {
-            activity.getWindow().clearFlags(128);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -35,7 +36,7 @@ public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, 
         if (activity == null) {
             throw new NoActivityException();
         }
-        return (activity.getWindow().getAttributes().flags & 128) != 0;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     @Override

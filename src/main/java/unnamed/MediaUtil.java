@@ -6,7 +6,7 @@ public final class MediaUtil {
     /** Not final, so tests can drive the SDK branches. */
     public static int sdkInt = Build.VERSION.SDK_INT;
 
-    private static final long TIME_UNSET = -9223372036854775807L;
+    public static final long TIME_UNSET = -9223372036854775807L;
     private static final long TIME_END_OF_SOURCE = Long.MIN_VALUE;
 
     private MediaUtil() {

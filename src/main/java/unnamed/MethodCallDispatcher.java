@@ -3,6 +3,7 @@ package unnamed;
 import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -135,8 +136,7 @@ public final class MethodCallDispatcher implements MethodCallHandler {
                     return;
                 } else {
                     boolean tvMode = defaultFlag;
-                    // Mode type 4 is the television UI mode.
-                    if (this.uiModeManager.getCurrentModeType() == 4) tvMode = true;
+                    if (this.uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) tvMode = true;
 
                     flag = this.activity.getPackageManager().hasSystemFeature("android.software.leanback");
                     boolean hasTouchscreen = this.activity.getPackageManager().hasSystemFeature("android.hardware.touchscreen");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.media3.decoder.ffmpeg.FfmpegLibrary;
 
@@ -106,8 +107,8 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
                 }
             }
 
-            // No players remain, so the keep-screen-on flag (128) is cleared unconditionally.
-            this.window.clearFlags(128);
+            // No players remain, so the keep-screen-on flag is cleared unconditionally.
+            this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Drops pending progress runnables and re-posted method calls so none run after
             // disposal.
             this.handler.removeCallbacksAndMessages((Object) null);
@@ -327,7 +328,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
                     core.pendingAcks++;
                     // Hand the new parameters to the playback thread
                     core.internalPlayer.handler.obtainMessage(4, parameters).sendToTarget();
-                    core.updatePlaybackInfo(playbackInfo, 0, false, 5, -9223372036854775807L, -1);
+                    core.updatePlaybackInfo(playbackInfo, 0, false, 5, MediaUtil.TIME_UNSET, -1);
 
                     break;
                 case 2015518999:
@@ -380,9 +381,9 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
         }
 
         if (any) {
-            this.window.addFlags(128);
+            this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.window.clearFlags(128);
+            this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }

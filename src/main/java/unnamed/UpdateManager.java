@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -73,7 +74,7 @@ public final class UpdateManager {
         this.executor = Executors.newSingleThreadExecutor();
         downloading = new AtomicBoolean(false);
         cancelled = new AtomicBoolean(false);
-        floorPrefs = activity.getSharedPreferences("hoi_update_floor_v1", 0);
+        floorPrefs = activity.getSharedPreferences("hoi_update_floor_v1", Context.MODE_PRIVATE);
         // Publishes this instance weakly, so the static field does not keep the Activity alive.
         instance = new WeakReference<>(this);
         channel.setMethodCallHandler(new TaggedCallback(17, this));
@@ -274,7 +275,7 @@ public final class UpdateManager {
             }
             String sha = info.sha;
             File artifactsDir = updatesDir();
-            String pendingSha = activity.getSharedPreferences("hoi_update_installer_v1", 0)
+            String pendingSha = activity.getSharedPreferences("hoi_update_installer_v1", Context.MODE_PRIVATE)
                     .getString("artifact_sha256", null);
             File[] artifacts = artifactsDir.listFiles();
             if (artifacts == null) {
@@ -472,7 +473,7 @@ public final class UpdateManager {
                     // commit() writes synchronously, so the session, nonce and sha are stored
                     // before the installer can report back. The receiver can then match the
                     // callback, and the stored sha protects the artifact from cleanup.
-                    if (!activity.getSharedPreferences("hoi_update_installer_v1", 0).edit()
+                    if (!activity.getSharedPreferences("hoi_update_installer_v1", Context.MODE_PRIVATE).edit()
                             .putInt("session", sessionId).putString("nonce", nonce)
                             .putString("artifact_sha256", sha).commit()) {
                         fail("storage_unavailable");
@@ -567,7 +568,7 @@ public final class UpdateManager {
                     // package and the fixed id.
                     if (UpdateConstants.isSha256Hex(sha) && UpdateConstants.isSha256Hex(signer)
                             && artifactBytes >= 1L && artifactBytes <= 536870912L
-                            && build >= 1L && build <= 2147483647L
+                            && build >= 1L && build <= Integer.MAX_VALUE
                             && Equality.areEqual(manifestFields.get("package_id"), activity.getPackageName())
                             && Equality.areEqual(manifestFields.get("package_id"), "com.hoiplayer.app")
                             && Equality.areEqual(manifestFields.get("installer_kind"), "apk")
@@ -676,7 +677,7 @@ public final class UpdateManager {
             // signer, and a build newer than the installed one. The archive's versionName must
             // also equal the manifest version.
             if (!"com.hoiplayer.app".equals(pinnedPackage) || !"com.hoiplayer.app".equals(incomingPackage)
-                    || pinnedVersion <= 0L || expectedBuild <= pinnedVersion || expectedBuild > 2147483647L
+                    || pinnedVersion <= 0L || expectedBuild <= pinnedVersion || expectedBuild > Integer.MAX_VALUE
                     || expectedBuild != incomingVersion || !UpdateConstants.isSha256Hex(pinnedSigner)
                     || !pinnedSigner.equals(expectedSigner) || !pinnedSigner.equals(incomingSigner)
                     || !Equality.areEqual(archivePackage.versionName, info.version)) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -155,15 +156,15 @@ public final class VideoPlayer {
         } else {
             MediaTimeline timeline = nativePlayer.getTimeline();
             if (timeline.isEmpty()) {
-                durationMs = -9223372036854775807L;
+                durationMs = MediaUtil.TIME_UNSET;
             } else {
                 durationMs = MediaUtil.usToMs(timeline.getWindow(nativePlayer.getCurrentIndex(), nativePlayer.window, 0L).durationUs);
             }
         }
         Long duration = durationMs;
-        // -9223372036854775807 marks an unknown time; it and any negative duration are reported as
+        // TIME_UNSET marks an unknown time; it and any negative duration are reported as
         // 0.
-        if (durationMs == -9223372036854775807L || durationMs < 0L) {
+        if (durationMs == MediaUtil.TIME_UNSET || durationMs < 0L) {
             duration = null;
         }
         long j = duration != null ? duration.longValue() : 0L;
@@ -263,7 +264,7 @@ public final class VideoPlayer {
             Object systemService = context.getSystemService("uimode");
             UiModeManager manager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
             // TV mode, leanback support or a missing touchscreen count as a TV device
-            boolean isTv = manager != null && manager.getCurrentModeType() == 4
+            boolean isTv = manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION
                     || (context.getPackageManager().hasSystemFeature("android.software.leanback")
                     || !context.getPackageManager().hasSystemFeature("android.hardware.touchscreen"));
             userAgent = "HoiPlayer/0.5.20-Android-".concat(isTv ? "TV" : "Phone");
@@ -296,7 +297,7 @@ public final class VideoPlayer {
         ArrayBackedList subtitleConfigs = ArrayBackedList.EMPTY;
         LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
         RequestInfo requestInfo = RequestInfo.EMPTY;
-        LocalSettings localSettings = new LocalSettings(uri, null, null, noKeys, subtitleConfigs, -9223372036854775807L);
+        LocalSettings localSettings = new LocalSettings(uri, null, null, noKeys, subtitleConfigs, MediaUtil.TIME_UNSET);
         ClipSettings clipSettings = new ClipSettings(clipBuilder);
         LiveSettings liveSettings = new LiveSettings(liveBuilder);
         MetadataInfo metadata = MetadataInfo.EMPTY;
@@ -352,7 +353,7 @@ public final class VideoPlayer {
             List mediaSources = Collections.singletonList(mediaSource);
             nativePlayer.verifyThread();
             nativePlayer.verifyThread();
-            nativePlayer.setMediaSourcesInternal(mediaSources, -1, -9223372036854775807L, true);
+            nativePlayer.setMediaSourcesInternal(mediaSources, -1, MediaUtil.TIME_UNSET, true);
         }
 
         Boolean play = (Boolean) call.argument("play");
@@ -400,7 +401,7 @@ public final class VideoPlayer {
         message.message = playerHandler.handler.obtainMessage(29);
         message.send();
         int reason = 5;
-        nativePlayer.updatePlaybackInfo(endedInfo, 1, false, reason, -9223372036854775807L, -1);
+        nativePlayer.updatePlaybackInfo(endedInfo, 1, false, reason, MediaUtil.TIME_UNSET, -1);
     }
 
     /**
@@ -605,7 +606,7 @@ public final class VideoPlayer {
                         timeline.getWindow(firstPeriodIndexInNewTimeline, defaultPositionInNewTimeline, 0L);
                         update = nativePlayer.maskPosition(timeline, firstPeriodIndexInNewTimeline, MediaUtil.usToMs(defaultPositionInNewTimeline.defaultPositionUs));
                     } else {
-                        update = nativePlayer.maskPosition(timeline, -1, -9223372036854775807L);
+                        update = nativePlayer.maskPosition(timeline, -1, MediaUtil.TIME_UNSET);
                     }
                 } else {
                     update = previousPositionInfo;
@@ -613,7 +614,7 @@ public final class VideoPlayer {
             } else {
                 boolean removingEmptyTimeline = !oldTimeline.isEmpty();
                 boolean forceDefaultIndex = removingEmptyTimeline && timeline.isEmpty();
-                update = nativePlayer.maskPosition(timeline, forceDefaultIndex ? -1 : oldIndex, forceDefaultIndex ? -9223372036854775807L : oldPosition);
+                update = nativePlayer.maskPosition(timeline, forceDefaultIndex ? -1 : oldIndex, forceDefaultIndex ? MediaUtil.TIME_UNSET : oldPosition);
             }
             PlaybackSnapshot newPlaybackInfo = nativePlayer.maskTimeline(playbackInfo, timeline, update);
             int newPlaybackState = newPlaybackInfo.state;

@@ -10,7 +10,7 @@ import android.content.pm.PackageInstaller;
 public final class HoiUpdateInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences prefs = context.getSharedPreferences("hoi_update_installer_v1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("hoi_update_installer_v1", Context.MODE_PRIVATE);
         String nonce = prefs.getString("nonce", null);
         if (nonce == null || !nonce.equals(intent.getStringExtra("callback_nonce"))
                 || intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1) != prefs.getInt("session", -1)) {

@@ -2,6 +2,7 @@ package com.hoiplayer.app;
 
 import android.app.Activity;
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -44,7 +45,7 @@ public class MainActivity extends Activity {
         this.playerHandler = new NativePlayerHandler(this, this.textureRegistry, this.messenger, getWindow(), this.platformViewRegistry, this.playbackMode);
         this.updateManager = new UpdateManager(this, this.messenger);
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
-        boolean isTelevision = uiModeManager.getCurrentModeType() == 4 || getPackageManager().hasSystemFeature("android.software.leanback");
+        boolean isTelevision = uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION || getPackageManager().hasSystemFeature("android.software.leanback");
         // Switching a decoder's output surface in place needs API 23 (MediaCodec.setOutputSurface).
         boolean directDecodingAllowed = Build.VERSION.SDK_INT >= 23;
         new ChannelBridge(this.messenger, "com.hoiplayer/device").setMethodCallHandler(new MethodCallDispatcher(this, isTelevision, uiModeManager, directDecodingAllowed));
