@@ -5,7 +5,6 @@ import java.util.AbstractList;
 import java.util.Collection;
 
 public class FixedList extends AbstractList {
-    public static final FixedListIterator EMPTY_ITERATOR = new FixedListIterator(new FixedList(new Object[0]));
     public final Object[] items;
 
     public FixedList(Object[] items) {

@@ -2,7 +2,6 @@
 package unnamed;
 
 public final class MediaEntry {
-    public static final int typeCode = 0;
     public final LocalSettings playbackProperties;
 
     public MediaEntry(String mediaId, ClipSettings clipping, LocalSettings playbackProperties, LiveSettings live, MetadataInfo metadata, RequestInfo request) {

@@ -17,7 +17,6 @@ public final class AudioProcessorChain {
       this.processors = processors;
       this.activeProcessors = new ArrayList();
       this.outputBuffers = new ByteBuffer[0];
-      StreamFormat unsetFormat = StreamFormat.UNSET;
       this.inputEnded = false;
    }
 
@@ -113,10 +112,10 @@ public final class AudioProcessorChain {
 
                   // Bytes consumed equals remaining before the call minus remaining after.
                   // Example: 4096 before and 1024 after means 3072 were taken.
-                  long consumed = (long)source.remaining();
+                  long consumed = source.remaining();
                   processor.queueInput(source);
                   this.outputBuffers[index] = processor.getOutput();
-                  consumed -= (long)source.remaining();
+                  consumed -= source.remaining();
                   // The pass counts as progress if input was taken or output appeared. The outer
                   // loop stops after a pass with neither.
                   if (consumed > 0L || this.outputBuffers[index].hasRemaining()) {

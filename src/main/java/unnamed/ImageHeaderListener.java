@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -15,7 +14,6 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
 
     @Override
     public final void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source source) {
-        ColorSpace.Named named = ColorSpace.Named.SRGB;
         decoder.setTargetColorSpace(GraphicsCompat.targetColorSpace());
 
         ImageDecoderCompat.configureDecoder(decoder);

@@ -50,7 +50,7 @@ public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, 
     @Override
     public final void onDetachedFromEngine(EngineBinding binding) {
         DartMessenger messenger = binding.binaryMessenger;
-        WakelockPlusPigeonSetup.setUp(WakelockPlusApi.Companion, messenger, (WakelockPlusApi) null);
+        WakelockPlusPigeonSetup.setUp(WakelockPlusApi.Companion, messenger, null);
         this.state = null;
     }
 
@@ -58,7 +58,7 @@ public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, 
     public final void onAttachedToActivity(ActivityBinding binding) {
         ValueHolder state = this.state;
         if (state != null) {
-            state.value = (Activity) ((AttachedActivityBinding) binding).activity;
+            state.value = ((AttachedActivityBinding) binding).activity;
         }
     }
 

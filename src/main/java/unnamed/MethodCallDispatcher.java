@@ -30,9 +30,8 @@ public final class MethodCallDispatcher implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) throws IOException, NoSuchAlgorithmException {
-        int counter = MainActivity.instanceCounter;
         call.getClass();
-        String method = (String) call.method;
+        String method = call.method;
         String answer = "ANDROID_ID_UNAVAILABLE";
         String text = "";
         boolean defaultFlag = false;
@@ -182,7 +181,6 @@ public final class MethodCallDispatcher implements MethodCallHandler {
                                 // Locale.ROOT keeps lowercasing independent of the device locale,
                                 // so the hex check below behaves the same everywhere.
                                 input = text.toLowerCase(Locale.ROOT);
-                                input.getClass();
                             }
                         }
 
@@ -238,7 +236,7 @@ public final class MethodCallDispatcher implements MethodCallHandler {
                             }
                         }
 
-                        builder.append((CharSequence) text);
+                        builder.append(text);
                         padded = builder.toString();
                     }
 
@@ -247,9 +245,8 @@ public final class MethodCallDispatcher implements MethodCallHandler {
                     // handed out.
                     byte[] hash = digest.digest(Concatenation.plus("mediaapp:android-id:v1\0", padded).getBytes(TextCharsets.UTF_8));
 
-                    // The hash bytes are joined with no separator, and ByteFormatter(4) formats
-                    // each byte.
-                    result.success(ByteArrays.joinToString(hash, "", new ByteFormatter(4), 30));
+                    // The hash bytes are joined with no separator, each as two lowercase hex digits.
+                    result.success(ByteArrays.joinToString(hash, "", new ByteFormatter()));
                     return;
                 }
             case 853521628:

@@ -111,7 +111,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
             this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Drops pending progress runnables and re-posted method calls so none run after
             // disposal.
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -138,7 +138,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
 
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
-        String method = (String) call.method;
+        String method = call.method;
 
         // Calls arriving on another thread are re-posted to the main looper and handled there.
         if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
@@ -147,7 +147,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
         }
 
         if (this.disposed) {
-            result.error("disposed", "Player service is closed", (Object) null);
+            result.error("disposed", "Player service is closed", null);
             return;
         }
 
@@ -183,7 +183,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
                 } catch (Exception e) {
                     // Releasing the texture keeps a failed create from leaking it.
                     textureEntry.release();
-                    result.error("create_failed", "Native player could not be created", (Object) null);
+                    result.error("create_failed", "Native player could not be created", null);
                 }
 
                 return;
@@ -196,9 +196,9 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
             // harmless.
             if (player == null) {
                 if (method.equals("dispose")) {
-                    result.success((Object) null);
+                    result.success(null);
                 } else {
-                    result.error("unknown_player", "Player no longer exists", (Object) null);
+                    result.error("unknown_player", "Player no longer exists", null);
                 }
 
                 return;
@@ -353,9 +353,9 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
             // Play, pause, stop and dispose can all change whether anything plays, so every
             // successful command re-evaluates the screen flag.
             this.updateKeepScreenOn();
-            result.success((Object) null);
+            result.success(null);
         } catch (Exception e) {
-            result.error("native_player", "Native playback command failed", (Object) null);
+            result.error("native_player", "Native playback command failed", null);
         }
 
     }

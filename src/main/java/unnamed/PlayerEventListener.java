@@ -111,7 +111,7 @@ public final class PlayerEventListener implements PlayerListener {
         if (this.player.released) {
             return;
         }
-        float width = (float) videoSize.width * videoSize.pixelAspectRatio;
+        float width = videoSize.width * videoSize.pixelAspectRatio;
         // Math.round would turn NaN into 0, so NaN is rejected instead of stored as a zero width.
         if (!Float.isNaN(width)) {
             this.player.videoWidth = Math.round(width);

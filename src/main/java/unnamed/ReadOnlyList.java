@@ -7,7 +7,6 @@ import java.util.List;
 
 /** An unmodifiable copy of a collection. */
 public final class ReadOnlyList extends AbstractList {
-    public static final IndexedListIterator EMPTY_ITERATOR = new IndexedListIterator(EmptyLists.INSTANCE);
     public final List items;
 
     private ReadOnlyList(Object[] items) {

@@ -173,7 +173,6 @@ public final class SwitchDispatcher implements
       {
         // Builds a transport extractor with a zero timestamp offset and an empty reader list.
         final TimestampOffset timestampOffset = new TimestampOffset(0L);
-        final IndexedListIterator emptyIterator = ReadOnlyList.EMPTY_ITERATOR;
         final ArrayBackedList emptyList = ArrayBackedList.EMPTY;
         final ReaderFactory readerFactory = new ReaderFactory(0, emptyList);
         final ParserFactory parserFactory = ParserFactories.defaultFactory;

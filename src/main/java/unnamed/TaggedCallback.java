@@ -106,7 +106,6 @@ public final class TaggedCallback implements ListenerEvent, ReplyHandler, TimeMa
         switch (this.kind) {
             case 16:
                 Context context = (Context) this.payload;
-                methodCall.getClass();
                 if (!methodCall.method.equals("exportDefaultTrustAnchors")) {
                     methodResult.notImplemented();
                     return;

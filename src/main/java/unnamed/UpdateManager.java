@@ -91,8 +91,7 @@ public final class UpdateManager {
     }
 
     /**
-     * Never returns. The RuntimeException return type lets callers write "throw rethrow" so the
-     * compiler sees the path end.
+     * Never returns: it always throws an UpdateException with the given code.
      */
     public static void fail(String message) {
         throw rethrow(new UpdateException(message));
@@ -147,7 +146,7 @@ public final class UpdateManager {
                 fail("invalid_signer");
             }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray());
-            return ByteArrays.joinToString(digest, "", new ByteFormatter(2), 30);
+            return ByteArrays.joinToString(digest, "", new ByteFormatter());
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -640,7 +639,7 @@ public final class UpdateManager {
                     digest.update(buffer, 0, count);
                 }
             }
-            if (!ByteArrays.joinToString(digest.digest(), "", new ByteFormatter(3), 30).equals(info.sha)) {
+            if (!ByteArrays.joinToString(digest.digest(), "", new ByteFormatter()).equals(info.sha)) {
                 fail("invalid_package");
             }
             int sdk = Build.VERSION.SDK_INT;

@@ -62,10 +62,7 @@ public final class VideoPlayer {
         this.instanceId = instanceId;
         this.textureEntry = textureEntry;
         this.bufferSeconds = bufferSeconds;
-        NamedValue[] pairs = new NamedValue[0];
-        TreeMap map = new TreeMap();
-        Lists.putAll(map, pairs);
-        this.surfaces = map;
+        this.surfaces = new TreeMap();
         lastMetricsTime = SystemClock.elapsedRealtime();
         this.excludedDecoders = Lists.setOf("c2.rk.avc.decoder");
 
@@ -103,7 +100,6 @@ public final class VideoPlayer {
         playerBuilder.loadControlSupplier = new SwitchSupplier(1, loadControl);
         Checks.checkState(!playerBuilder.buildCalled);
         playerBuilder.buildCalled = true;
-        int sdkInt = MediaUtil.sdkInt;
         PlayerImpl nativePlayer = new PlayerImpl(playerBuilder);
         this.player = nativePlayer;
 
@@ -116,8 +112,7 @@ public final class VideoPlayer {
         try {
             nativePlayer.listeners.add(playerListener);
             AnalyticsHub analyticsCollector = nativePlayer.analytics;
-            analyticsCollector.getClass();
-            analyticsCollector.listeners.add(trackListener);
+                analyticsCollector.listeners.add(trackListener);
         } catch (Exception e) {
             nativePlayer.release();
             throw e;
@@ -194,7 +189,7 @@ public final class VideoPlayer {
         value = Double.valueOf(this.player.volume * 100.0D);
         pairs[7] = new NamedValue("volume", value);
         this.player.verifyThread();
-        value = Double.valueOf((double) this.player.playbackInfo.parameters.speed);
+        value = Double.valueOf(this.player.playbackInfo.parameters.speed);
         pairs[8] = new NamedValue("rate", value);
         Map stateMap = Lists.mapOf(pairs);
         NativePlayerHandler.sendEvent(this.channel, this, "state", stateMap);
@@ -220,7 +215,6 @@ public final class VideoPlayer {
      * as an empty Uri and fails the same check.
      */
     public final void open(MethodCall call) {
-        call.getClass();
         String rawUrl = (String) call.argument("url");
         String url = rawUrl != null ? StringHelpers.trim(rawUrl).toString() : null;
         Uri uri = Uri.parse(url != null ? url : "");
@@ -289,10 +283,7 @@ public final class VideoPlayer {
         DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
         ProgressiveSourceFactory source = new ProgressiveSourceFactory(factory, extractorFactory);
 
-        int typeCode = MediaEntry.typeCode;
         ClipBuilder clipBuilder = new ClipBuilder();
-        FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
-        ArrayBackedList emptyList = ArrayBackedList.EMPTY;
         List noKeys = Collections.EMPTY_LIST;
         ArrayBackedList subtitleConfigs = ArrayBackedList.EMPTY;
         LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
@@ -316,8 +307,6 @@ public final class VideoPlayer {
         // subtitle lines are now empty.
         nativePlayer.audioFocus.updateFocus(1, nativePlayer.getPlayWhenReady());
         nativePlayer.stopInternal(null);
-        long cuePositionUs = nativePlayer.playbackInfo.positionUs;
-        CueBatch subtitleCue = new CueBatch(subtitleConfigs);
         Map subtitleMap = Collections.singletonMap("lines", EmptyLists.INSTANCE);
         NativePlayerHandler.sendEvent(this.channel, this, "subtitle", subtitleMap);
 
@@ -396,7 +385,6 @@ public final class VideoPlayer {
         PlaybackSnapshot endedInfo = clearedInfo.withState(ended);
         nativePlayer.pendingAcks++;
         MessageHandler playerHandler = nativePlayer.internalPlayer.handler;
-        playerHandler.getClass();
         PendingMessage message = MessageHandler.obtain();
         message.message = playerHandler.handler.obtainMessage(29);
         message.send();
@@ -451,7 +439,6 @@ public final class VideoPlayer {
         if (this.released) return;
 
         Iterable entries = this.surfaces.entrySet();
-        entries.getClass();
         // The last valid surface in key order wins
         Object lastValid = null;
         // With Long keys in a TreeMap, this is the valid surface with the largest handle.
@@ -629,7 +616,6 @@ public final class VideoPlayer {
             PlaybackThread internalPlayer = nativePlayer.internalPlayer;
             ShuffleSequence shuffle = nativePlayer.shuffleOrder;
             MessageHandler messageHandler = internalPlayer.handler;
-            messageHandler.getClass();
             PendingMessage message = MessageHandler.obtain();
             // The internal player gets the same range: removeCount items from 0.
             message.message = messageHandler.handler.obtainMessage(20, 0, removeCount, shuffle);
@@ -674,7 +660,6 @@ public final class VideoPlayer {
                 boolean supported = trackGroup.support[trackIndex] == 4;
                 if (!supported) continue;
                 TrackFormat format = trackGroup.group.formats[trackIndex];
-                format.getClass();
                 NamedValue idEntry = new NamedValue("id", groupIndex + ":" + trackIndex);
                 String labelSource = format.label;
                 // A missing label or language is sent as "".

@@ -22,8 +22,6 @@ import unnamed.UpdateManager;
  * and keep-screen-on channels onto one messenger.
  */
 public class MainActivity extends Activity {
-    public static int instanceCounter;
-
     public String playbackMode;
     public DartMessenger messenger;
     public io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry;
@@ -36,7 +34,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instanceCounter++;
         String mode = getIntent().getStringExtra("playbackMode");
         this.playbackMode = mode != null ? mode : "mpv-fast";
         this.messenger = new DartMessenger();
