@@ -8,14 +8,7 @@ public final class BoxHeader {
     * Checks.checkArgument rejects a negative size.
     */
    public BoxHeader(long size, int type) {
-      boolean valid;
-      if (size >= 0L) {
-         valid = true;
-      } else {
-         valid = false;
-      }
-
-      Checks.checkArgument(valid);
+      Checks.checkArgument(size >= 0L);
       this.boxType = type;
       this.boxSize = size;
    }

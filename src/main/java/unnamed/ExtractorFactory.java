@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ExtractorFactory {
-    StreamExtractor[] createRenderers();
+    StreamExtractor[] createExtractors();
 }

@@ -34,7 +34,6 @@ public final class MethodCallDispatcher implements MethodCallHandler {
         String method = call.method;
         String answer = "ANDROID_ID_UNAVAILABLE";
         String text = "";
-        boolean defaultFlag = false;
         boolean flag = true;
         String input;
         // The cases match String.hashCode of each method name. Distinct strings can share a hash,
@@ -134,15 +133,15 @@ public final class MethodCallDispatcher implements MethodCallHandler {
                     result.notImplemented();
                     return;
                 } else {
-                    boolean tvMode = defaultFlag;
+                    boolean tvMode = false;
                     if (this.uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) tvMode = true;
 
-                    flag = this.activity.getPackageManager().hasSystemFeature("android.software.leanback");
+                    boolean hasLeanback = this.activity.getPackageManager().hasSystemFeature("android.software.leanback");
                     boolean hasTouchscreen = this.activity.getPackageManager().hasSystemFeature("android.hardware.touchscreen");
                     boolean hasTelephony = this.activity.getPackageManager().hasSystemFeature("android.hardware.telephony");
                     int smallestWidth = this.activity.getResources().getConfiguration().smallestScreenWidthDp;
                     // Either TV mode or the leanback feature makes the device "tv".
-                    if (!tvMode && !flag) {
+                    if (!tvMode && !hasLeanback) {
                         // "phone" needs a touchscreen, telephony and a smallest width of 1 to 599
                         // dp. For example, a telephony tablet at 800 dp reports "unknown".
                         if (!hasTouchscreen || !hasTelephony || smallestWidth <= 0 || smallestWidth >= 600) {

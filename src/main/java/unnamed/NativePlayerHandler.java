@@ -27,7 +27,7 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
     public final Context context;
     public final io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry;
     public final Window window;
-    public final String viewId;
+    public final String playbackMode;
     public final Handler handler;
     public final ChannelBridge methodChannel;
     public final EventChannelBridge eventChannel;
@@ -43,11 +43,11 @@ public final class NativePlayerHandler implements MethodCallHandler, StreamHandl
             BinaryMessenger messenger,
             Window window,
             PlatformViewRegistry platformViewRegistry,
-            String viewId) {
+            String playbackMode) {
         this.context = context;
         this.textureRegistry = textureRegistry;
         this.window = window;
-        this.viewId = viewId;
+        this.playbackMode = playbackMode;
         Looper looper = Looper.getMainLooper();
         this.handler = new Handler(looper);
         this.methodChannel = new ChannelBridge(messenger, "com.hoiplayer/native_player");

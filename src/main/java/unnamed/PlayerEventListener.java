@@ -95,7 +95,7 @@ public final class PlayerEventListener implements PlayerListener {
         final Map<String, Object> map = Lists.mapOf(
                 new NamedValue("id", this.player.instanceId),
                 new NamedValue("generation", this.player.sourceGeneration),
-                new NamedValue("mode", this.player.channel.viewId),
+                new NamedValue("mode", this.player.channel.playbackMode),
                 new NamedValue("volume", volume),
                 new NamedValue("disabled", audioDisabled),
                 new NamedValue("tracks", audioTracks)

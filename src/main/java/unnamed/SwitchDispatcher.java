@@ -151,7 +151,7 @@ public final class SwitchDispatcher implements
   }
 
   @Override
-  public StreamExtractor[] createRenderers() {
+  public StreamExtractor[] createExtractors() {
     switch (kind) {
       case 16:
       {

@@ -80,7 +80,7 @@ public final class SwitchRunnable implements Runnable {
                             NamedValue instanceEntry = new NamedValue("", instanceId);
                             Long sourceGeneration = videoPlayer.sourceGeneration;
                             NamedValue generationEntry = new NamedValue("generation", sourceGeneration);
-                            String mode = videoPlayer.channel.viewId;
+                            String mode = videoPlayer.channel.playbackMode;
                             NamedValue modeEntry = new NamedValue("mode", mode);
                             String videoDecoder = videoPlayer.videoDecoderName;
                             NamedValue codecEntry = new NamedValue("codec", videoDecoder);

@@ -42,8 +42,7 @@ public abstract class Utf8Util {
             int extraByte = 127 - ch >>> 31;
             boolean fitsInTwoBytes = ch < 2048;
             if (fitsInTwoBytes) {
-                int extraBytes = extraByte;
-                utf8Length += extraBytes;
+                utf8Length += extraByte;
                 index++;
                 continue;
             }
@@ -60,9 +59,9 @@ public abstract class Utf8Util {
                 // Chars from 2048 up add 2 extra bytes. A valid surrogate pair adds 2 across two
                 // chars, giving 4 bytes.
                 varLength += 2;
-                boolean needSurrogateCheck = 55296 <= ch && ch <= 57343;
+                boolean needSurrogateCheck = Character.MIN_SURROGATE <= ch && ch <= Character.MAX_SURROGATE;
                 if (needSurrogateCheck) {
-                    boolean isUnpaired = Character.codePointAt(input, index) < 65536;
+                    boolean isUnpaired = Character.codePointAt(input, index) < Character.MIN_SUPPLEMENTARY_CODE_POINT;
                     if (isUnpaired) {
                         throw new UnpairedSurrogateException(index, remainingLength);
                     }
@@ -76,9 +75,7 @@ public abstract class Utf8Util {
         // A total below the char count means the int wrapped; adding 2^32 shows the true length in
         // the message.
         if (utf8Length < inputLength) {
-            long longLength = (long) utf8Length;
-            long variable = 1L << 32;
-            throw new IllegalArgumentException("UTF-8 length does not fit in int: " + (longLength + variable));
+            throw new IllegalArgumentException("UTF-8 length does not fit in int: " + (utf8Length + (1L << 32)));
         }
         return utf8Length;
     }
@@ -113,8 +110,7 @@ public abstract class Utf8Util {
         boolean leadingOneByte = b0 <= -12;
         boolean restrictedContinuation = b1 <= -65;
         if (leadingOneByte && restrictedContinuation) {
-            int result = b0 ^ b1 << 8;
-            return result;
+            return b0 ^ b1 << 8;
         }
         return -1;
     }
@@ -124,8 +120,7 @@ public abstract class Utf8Util {
         boolean cont1 = b1 <= -65;
         boolean cont2 = b2 <= -65;
         if (leadingOneByte && cont1 && cont2) {
-            int result = b0 ^ b1 << 8 ^ b2 << 16;
-            return result;
+            return b0 ^ b1 << 8 ^ b2 << 16;
         }
         return -1;
     }

@@ -162,7 +162,7 @@ public final class VideoPlayer {
         if (durationMs == MediaUtil.TIME_UNSET || durationMs < 0L) {
             duration = null;
         }
-        long j = duration != null ? duration.longValue() : 0L;
+        long reportedDuration = duration != null ? duration.longValue() : 0L;
 
         Object value = Boolean.valueOf(this.player.isPlaying());
         NamedValue playingEntry = new NamedValue("playing", value);
@@ -178,7 +178,7 @@ public final class VideoPlayer {
         // A negative position is reported as 0.
         value = Long.valueOf(position >= 0L ? position : 0L);
         pairs[3] = new NamedValue("position", value);
-        value = Long.valueOf(j);
+        value = Long.valueOf(reportedDuration);
         pairs[4] = new NamedValue("duration", value);
         value = Integer.valueOf(this.videoWidth);
         pairs[5] = new NamedValue("width", value);
@@ -486,8 +486,7 @@ public final class VideoPlayer {
         builder.setTypeDisabled(typeInt, disabled);
         boolean isSpecialId = id.equals("auto") || id.equals("no");
         if (!isSpecialId) {
-            char sep = ':';
-            String delimiter = String.valueOf((new char[]{sep})[0]);
+            String delimiter = ":";
             int matchPos = StringHelpers.indexOf(id, delimiter, 0, false);
             List splitParts;
             if (matchPos != -1) {
@@ -621,8 +620,8 @@ public final class VideoPlayer {
             message.message = messageHandler.handler.obtainMessage(20, 0, removeCount, shuffle);
             message.send();
             int timelineChanged = 4;
-            boolean old = newPlaybackInfo.periodId.periodUid.equals(nativePlayer.playbackInfo.periodId.periodUid);
-            nativePlayer.updatePlaybackInfo(newPlaybackInfo, 0, !old, timelineChanged, nativePlayer.getPositionUsInternal(newPlaybackInfo), -1);
+            boolean samePeriod = newPlaybackInfo.periodId.periodUid.equals(nativePlayer.playbackInfo.periodId.periodUid);
+            nativePlayer.updatePlaybackInfo(newPlaybackInfo, 0, !samePeriod, timelineChanged, nativePlayer.getPositionUsInternal(newPlaybackInfo), -1);
         }
 
         this.videoWidth = 0;

@@ -216,11 +216,11 @@ public class MediaPiecesTest {
         assertEquals("c2.secure", ((CodecInfo) d.getDecoderInfos("audio/mp4a-latm", true, false).get(0)).name);
         assertTrue(d.getDecoderInfos("audio/mp4a-latm", false, true).isEmpty());
 
-        assertTrue(new SwitchDispatcher(16).createRenderers()[0] instanceof FlaggedExtractor);
-        assertEquals(16, ((FlaggedExtractor) new SwitchDispatcher(16).createRenderers()[0]).flags);
-        assertTrue(new SwitchDispatcher(17).createRenderers()[0] instanceof PacketExtractor);
-        assertTrue(new SwitchDispatcher(19).createRenderers()[0] instanceof RawStreamExtractor);
-        TransportExtractor ts = (TransportExtractor) new SwitchDispatcher(0).createRenderers()[0];
+        assertTrue(new SwitchDispatcher(16).createExtractors()[0] instanceof FlaggedExtractor);
+        assertEquals(16, ((FlaggedExtractor) new SwitchDispatcher(16).createExtractors()[0]).flags);
+        assertTrue(new SwitchDispatcher(17).createExtractors()[0] instanceof PacketExtractor);
+        assertTrue(new SwitchDispatcher(19).createExtractors()[0] instanceof RawStreamExtractor);
+        TransportExtractor ts = (TransportExtractor) new SwitchDispatcher(0).createExtractors()[0];
         assertEquals(0L, ts.timestampOffset.offsetUs);
         assertTrue(ts.readerFactory.closedCaptionFormats.isEmpty());
     }
