@@ -6,8 +6,7 @@ public final class PigeonChannel {
     public final String name;
     public final MessageCodec codec;
 
-    /** The last argument is the engine's default-argument mask; nothing here reads it. */
-    public PigeonChannel(BinaryMessenger messenger, String name, MessageCodec codec, int mask) {
+    public PigeonChannel(BinaryMessenger messenger, String name, MessageCodec codec) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

@@ -44,7 +44,7 @@ public final class KeepScreenOnPlugin implements EnginePlugin, WakelockPlusApi, 
         DartMessenger messenger = binding.binaryMessenger;
         WakelockPlusPigeonSetup.setUp(WakelockPlusApi.Companion, messenger, this);
         // Activity callbacks before this point find a null state and are ignored.
-        this.state = new ValueHolder(19, false);
+        this.state = new ValueHolder();
     }
 
     @Override

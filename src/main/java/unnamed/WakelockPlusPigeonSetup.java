@@ -19,7 +19,7 @@ public final class WakelockPlusPigeonSetup {
         // A non-empty suffix is joined with a dot, e.g. "x" gives "...toggle.x".
         final var separatedMessageChannelSuffixFinal = separatedMessageChannelSuffix.isEmpty() ? "" : "." + separatedMessageChannelSuffix;
         {
-            final var toggleChannel = new PigeonChannel(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle" + separatedMessageChannelSuffixFinal, (MessageCodec) codec.getValue(), 9);
+            final var toggleChannel = new PigeonChannel(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle" + separatedMessageChannelSuffixFinal, (MessageCodec) codec.getValue());
             // A null api removes the handler, so calling setUp with null unregisters both
             // channels.
             if (api != null) {
@@ -29,7 +29,7 @@ public final class WakelockPlusPigeonSetup {
             }
         }
         {
-            final var isEnabledChannel = new PigeonChannel(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled" + separatedMessageChannelSuffixFinal, (MessageCodec) codec.getValue(), 9);
+            final var isEnabledChannel = new PigeonChannel(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled" + separatedMessageChannelSuffixFinal, (MessageCodec) codec.getValue());
             if (api != null) {
                 // Handler variant 1 answers isEnabled; variant 0 above answers toggle.
                 isEnabledChannel.setMessageHandler(new WakelockHandler(api, 1));
